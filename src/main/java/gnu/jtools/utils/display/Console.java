@@ -1,0 +1,76 @@
+package gnu.jtools.utils.display;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class Console implements Terminal {
+
+    /**
+     * Prints without a trailing newline.
+     */
+    public void display(String message) {
+        System.out.print(message);
+    }
+
+    public void displayError(String error) {
+        System.out.println("(!) Error: " + error);
+    }
+
+    /**
+     * Opens a new reader on System.in for each call and returns null at end of input. An
+     * IOException exits with status 0.
+     */
+    public String readString() {
+        String input = null;
+        try {
+            InputStreamReader converter = new InputStreamReader(System.in);
+            BufferedReader in =
+                    new BufferedReader(converter);
+            input = in.readLine();
+        } catch (IOException oe) {
+            displayError("I/O");
+            System.exit(0);
+        }
+        return input;
+    }
+
+    /**
+     * A non-numeric entry, or end of input, returns 0, which cannot be told apart from a typed 0.
+     */
+    public int readInt() {
+        int value = 0;
+        try {
+            value = Integer.parseInt(readString());
+        } catch (NumberFormatException ome) {
+            display("*** Not a number ***");
+        }
+        return value;
+    }
+
+    /**
+     * Only "N", "No" or "Non" (any case) count as false; anything else, including an empty line,
+     * is true. Null input throws NullPointerException.
+     */
+    public boolean readBoolean() {
+        String in = readString();
+        String[] negatifs = {"N", "No", "Non"};
+        boolean y = true;
+        for (int i = 0; i < negatifs.length; i++) {
+            if (in.equalsIgnoreCase(negatifs[i])) {
+                y = false;
+                break;
+            }
+        }
+        return y;
+    }
+
+    public File getFile() {
+        return new File(readString());
+    }
+
+    public void exit(int value) {
+        System.exit(value);
+    }
+}
