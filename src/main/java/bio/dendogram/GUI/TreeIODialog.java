@@ -50,9 +50,7 @@ public class TreeIODialog extends FormatAndFileChooser {
     public static final FileFilter[] READABLE_FILTERS_AVAILABLE = {NewickFormat.NEWICK_FILTER, NexusFormat.NEXUS_FILTER, XMLTools.XML_FILTER};
 
     public TreeIODialog(Frame f, boolean readOrWrite, boolean parserDialog) {
-        // The parser panel must exist before setReadOrWrite, which passes the mode on to it.
         parserPanel = new TreeXMLParserPanel(readOrWrite);
-        setReadOrWrite(readOrWrite);
         newickIO = new NewickFormat();
         nexusIO = new NexusFormat();
         xmlIO = new XMLTreeFormat();
@@ -62,6 +60,8 @@ public class TreeIODialog extends FormatAndFileChooser {
             // warnAboutDataLoss on, so without it the data-loss warning stays off.
             this.parserDialog = new ParserDialog(f, parserPanel);
         }
+        // After the parser dialog, which makes writeListener for setReadOrWrite to register.
+        setReadOrWrite(readOrWrite);
     }
 
     /**
