@@ -273,6 +273,7 @@ class PrintDialog
 
         // Printer parameters
         TreeDrawing ctd=(TreeDrawing)(TreeDrawing)mi.getTreeDrawing().clone();
+        ctd.setTree(tree);
         ctd.setDrawBranchesNumbers(false);
         ctd.setDrawLengths(printLengths.isSelected());
         ctd.setDrawBootstraps(printBootstraps.isSelected());
@@ -331,6 +332,7 @@ class PrintDialog
 
         // Printer parameters
         ColoredTreeDrawing ctd=(ColoredTreeDrawing)(ColoredTreeDrawing)mi.getTreeDrawing().clone();
+        ctd.setTree(tree);
         ctd.setDrawBranchesNumbers(false);
         ctd.setDrawLengths(printLengths.isSelected());
         ctd.setDrawBootstraps(printBootstraps.isSelected());

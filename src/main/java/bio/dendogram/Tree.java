@@ -374,10 +374,10 @@ public class Tree {
      * This is why you have to clone newSon before using addNode if you want to clone the subtree.
      * @param newFather The father that will carry the new son in the tree. 
      * @param newSon The son that will be added to newFather.
-     * @param nbSon Requested position of newSon in newFather; the son is added through Node.addSon.
+     * @param nbSon Position of newSon among the sons of newFather.
      */
     public static void addNode(Node newFather, Node newSon, int nbSon) {
-	newFather.addSon(newSon);
+	newFather.addSon(nbSon, newSon);
 	
 	TreeTools.actualizeNumberOfLeavesDown(newFather);
 	TreeTools.actualizeDimensionDown(newFather);

@@ -2,6 +2,7 @@ package bio.dendogram.io;
 
 import bio.dendogram.Tree;
 import bio.dendogram.TreeTools;
+import gnu.jtools.utils.string.StringOperators;
 import bio.sequences.io.NEXUSTools;
 
 import gnu.jtools.utils.file.FileTools;
@@ -64,10 +65,12 @@ public class NexusFormat extends AbstractOTree implements ITree {
 			// We have a new tree!
 			Tree tree = new Tree();
 			// The tree's parenthesis text is the value stored under the first key of the command.
+			// Blanks are removed as NewickFormat does, so "(1, 2)" gives the leaves "1" and "2".
 			tree.setRootNode(TreeTools.parenthesisToNode(tree,
-				c.get(c.keySet().toArray()[0]).toString()));
-			// Receives null when no TRANSLATE command has been seen yet.
-			TreeTools.translateNames(tree, translateCommand);
+				StringOperators.removeChar(c.get(c.keySet().toArray()[0]).toString(), ' ')));
+			// Without a TRANSLATE command the names stay as they are.
+			if (translateCommand != null)
+			    TreeTools.translateNames(tree, translateCommand);
 			trees.add(tree);
 		    }
 		}

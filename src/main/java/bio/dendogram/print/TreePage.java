@@ -37,8 +37,7 @@ class TreePage implements Printable {
    * @param graphics the context into which the page is drawn.
    * @param pageFormat the size and orientation of the page being drawn.
    * @param pageIndex the index of the page to be drawn.
-   * @return PAGE_EXISTS if the page is rendered successfully
-   *         or NO_SUCH_PAGE if pageIndex is greater than 1.
+   * @return PAGE_EXISTS, as the page is rendered whatever its index in the book.
    * @throws java.awt.print.PrinterException thrown when the print job is terminated.
    */
   public int print(Graphics graphics, PageFormat pageFormat,int pageIndex)
@@ -46,8 +45,6 @@ class TreePage implements Printable {
     // Kept so that getPageFormat returns the format of the last print call, or null before the
     // first one.
     this.pageFormat=pageFormat;
-    // Indices 0 and 1 both render the same strip; TreePaginater always passes 1.
-    if (pageIndex>1) return NO_SUCH_PAGE;
     // Offsets the drawing by 50 points horizontally and 60 points vertically from the page origin.
     graphics.translate(50,60);
     // Only the part of the drawing inside printableArea is painted.

@@ -80,9 +80,8 @@ public class PagelFormat extends AbstractXMLOTree {
 		else
 			pw.print(((n.hasName())? n.getName() : ""+n.getId()) + "\t" + "ROOT");
 		for (int i = 0; i < tags.length; i++ ) {
-			// Tags are translated through tagDescription, so it must be set first; attributes not
-			// present are written as NA.
-			Object value = n.getAttribute((String) tagDescription.getValue(tags[i]));
+			// The attribute is looked up under its own name; attributes not present are written as NA.
+			Object value = n.getAttribute(tags[i]);
 			pw.print( "\t" + ((value == null)? "NA" : value.toString() ) );
 		}
 		pw.println();

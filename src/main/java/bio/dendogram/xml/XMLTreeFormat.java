@@ -146,6 +146,21 @@ public class XMLTreeFormat extends AbstractXMLOTree implements XMLITree {
 	}
 
 	/**
+	 * Writes the trees into one XML document, so that the file can be read back.
+	 */
+	public void writeTree( Tree[] trees, PrintWriter pw ) throws IOException {
+		XTree[] xtrees = new XTree[trees.length];
+		for (int i = 0; i < trees.length; i++)
+			xtrees[i] = (trees[i] instanceof XTree) ? (XTree) trees[i] : new XTree(trees[i]);
+		try {
+			new XTreeWriter().writeXML( xtrees, pw, tagDescription );
+		}
+		catch (ParserConfigurationException | TransformerException ex) {
+			throw new IOException( ex.getMessage() );
+		}
+	}
+
+	/**
 	 * Reads and returns the trees stored in an XML tree file.
 	 * */
 	public Tree[] readTree ( File file ) throws IOException {

@@ -58,6 +58,14 @@ public class SymetricMap extends AbstractReverseMap<Object,Object>
 			}
 			return false;
 		}
+
+		/**
+		 * Symmetric like equals, so that (a, b) and (b, a) fall together in the entry set.
+		 */
+		@Override
+		public int hashCode() {
+			return java.util.Objects.hashCode(key) + java.util.Objects.hashCode(value);
+		}
 		
 	}
 	
@@ -78,7 +86,11 @@ public class SymetricMap extends AbstractReverseMap<Object,Object>
 	}
 
 	public SymetricMap(Map entries) {
-		entrySet = new HashSet(entries.entrySet());
+		this();
+		for (Iterator it = entries.entrySet().iterator(); it.hasNext(); ) {
+			Map.Entry entry = (Map.Entry) it.next();
+			put(entry.getKey(), entry.getValue());
+		}
 	}
 
 	@Override
