@@ -67,9 +67,10 @@ public class ColoredTree extends XTree {
    */
   public Object clone() {
     // The cast assumes every node in this tree is a ColoredNode; a plain Node root makes clone
-    // throw ClassCastException. Only the name is carried over besides the nodes.
-    Tree copy = new ColoredTree((ColoredNode) cloneSubtree(root));
+    // throw ClassCastException. The name and the id counter are carried over besides the nodes.
+    ColoredTree copy = new ColoredTree((ColoredNode) cloneSubtree(root));
     copy.setName(name);
+    copy.nextId = nextId;
     return copy;
   }
   
@@ -115,9 +116,9 @@ public class ColoredTree extends XTree {
    */
   public Node createNode(Node node) {
     Node n = (Node) new ColoredNode(node);
-    // This overload does not go through the superclass, so it assigns the id itself; the
-    // pre-increment means the id handed out is one above the previous nextId.
-    n.setId(++nextId);
+    // This overload does not go through the superclass, so it assigns the id itself, as
+    // Tree.createNode does.
+    n.setId(nextId++);
     return n;
   }
 	

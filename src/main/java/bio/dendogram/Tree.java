@@ -150,6 +150,7 @@ public class Tree {
 	// constructor.
 	Tree nt = new Tree(cloneSubtree(root));
 	nt.name = this.name;
+	nt.nextId = this.nextId;
 	return nt;
     }
     

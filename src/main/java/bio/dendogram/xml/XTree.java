@@ -33,8 +33,9 @@ public class XTree extends Tree {
 	@Override
 	public Object clone() {
 		// The cast requires the cloned root to be an XNode.
-		Tree result = new XTree((XNode) cloneSubtree(root));
+		XTree result = new XTree((XNode) cloneSubtree(root));
 		result.setName(name); // the name isn't cloned in the constructor.
+		result.nextId = nextId;
 		return result;
 	}
 	
@@ -57,8 +58,8 @@ public class XTree extends Tree {
 	@Override
 	public Node createNode(Node n) {
 		Node newNode = new XNode(n);
-		// The id comes from this tree's counter, not from n: with nextId at 7 the new node gets 8.
-		newNode.setId(++nextId);
+		// The id comes from this tree's counter, not from n: with nextId at 7 the new node gets 7.
+		newNode.setId(nextId++);
 		return newNode;
 	}
 	

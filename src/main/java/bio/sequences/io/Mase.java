@@ -135,8 +135,8 @@ public class Mase
     public void write(File file, SequenceContainer sequences, boolean verbose)
         throws Exception
     {
-        // The file is appended to when verbose is true and overwritten when it is false.
-        PrintWriter out = new PrintWriter(new FileWriter(file, verbose));
+        // The file is appended to when verbose is false and overwritten when it is true.
+        PrintWriter out = new PrintWriter(new FileWriter(file, !verbose));
         //First print general comments
         List generalComments = sequences.getGeneralComments();
         for (int i = 0; i < generalComments.size(); i++)
