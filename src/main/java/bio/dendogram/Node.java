@@ -258,9 +258,13 @@ public class Node {
 
   /**
    * Both sons are fetched before either removal, because removing shifts indices. Reinserting sonJ
-   * at i and then sonI at j restores the positions when i < j.
+   * at i and then sonI at j restores the positions when i < j, so i > j is turned around.
    */
   public void swap(int i, int j) {
+    if (i > j) {
+      swap(j, i);
+      return;
+    }
     Node sonI = this.getSon(i);
     Node sonJ = this.getSon(j);
     this.removeSon(sonI);

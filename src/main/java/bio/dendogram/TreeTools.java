@@ -462,7 +462,7 @@ public class TreeTools {
 				int tmpValue = TreeTools.getDimension( node.getSon( i ) );
 				if ( tmpValue > max ) max = tmpValue;
 			}
-			return max;
+			return max + 1;
 		}
 	}		
 	
@@ -493,10 +493,10 @@ public class TreeTools {
 			for ( int i = 0; i < node.getNumberOfSons(); i++ )
 			{
 				TreeTools.actualizeDimensionUp( node.getSon( i ) ); // auto actualize.
-				int higherValue = node.getDimension();
+				int higherValue = node.getSon( i ).getDimension();
 				if ( higherValue > accumulator ) accumulator = higherValue;
 			}
-			node.setDimension( accumulator ); // actualisation after evaluation !!
+			node.setDimension( accumulator + 1 ); // actualisation after evaluation !!
 		}
 	}	
 	
@@ -520,10 +520,10 @@ public class TreeTools {
 		else {
 			int accumulator = 0;
 			for ( int i = 0; i < node.getNumberOfSons(); i++ ) {
-				int higherValue = node.getDimension();
+				int higherValue = node.getSon( i ).getDimension();
 				if ( higherValue > accumulator ) accumulator = higherValue;
 			}
-			node.setDimension( accumulator ); // actualisation after evaluation !!
+			node.setDimension( accumulator + 1 ); // actualisation after evaluation !!
 		}
 		if ( node.hasFather() ) TreeTools.actualizeDimensionDown( node.getFather() ); // recallMethod-up
 	}	

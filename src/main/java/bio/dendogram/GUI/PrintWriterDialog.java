@@ -31,6 +31,14 @@ public class PrintWriterDialog extends JDialog implements ActionListener {
         overwrite = new JButton(message.getString("FileAlreadyExistsOverwrite"));
         append = new JButton(message.getString("FileAlreadyExistsAppend"));
         cancel = new JButton(message.getString("FileAlreadyExistsCancel"));
+        setModal(true);
+        b.add(overwrite);
+        b.add(append);
+        b.add(cancel);
+        overwrite.addActionListener(this);
+        append.addActionListener(this);
+        cancel.addActionListener(this);
+        getContentPane().add(b);
         pack();
     }
 

@@ -337,7 +337,8 @@ public class XTreeTools {
 		}
 		else
 		{
-			Object father_value = assignment.get(root.getFather());
+			// the state already chosen at the father, set before its sons
+			Object father_value = root.hasFather() ? ((XNode) root.getFather()).getAttribute(charId) : null;
 			if( set.contains(father_value) )
 			{
 				value = new String(father_value.toString());

@@ -86,9 +86,11 @@ public class AttributesTools
 			if(i==-1)
 				sb.delete(j,sb.length());
 			else
-			sb.delete(j,i);
+			sb.delete(j,i+end.length());
 			if(i==-1)
 				break;
+			// the text after the comment now starts at j
+			i=j;
 		}
 		return sb.toString();
 	}
