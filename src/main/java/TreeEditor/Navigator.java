@@ -36,6 +36,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 /**
  * A window on one tree of the main window: its own drawing, a remote to move in it, and the
@@ -172,6 +174,13 @@ public class Navigator extends JFrame {
             }
         });
         attributesEditor.actualizeEditor();
+        // The editor's table holds a copy of the node's attributes: its edits are written back.
+        attributesEditor.addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                ((XNode) treeDrawing.getCurrentNode()).setAttributes(attributesEditor.getAttributesTableModel().getAttributes());
+                tree.treeIsModified("Attributes edited");
+            }
+        });
 
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, drawingScrollPane, attributesEditor);
         splitPane.setDividerLocation(450);

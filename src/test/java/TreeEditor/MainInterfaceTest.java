@@ -168,6 +168,7 @@ public class MainInterfaceTest {
         assertTrue(new String(Files.readAllBytes(pag.toPath())).contains("sea"));
         assertEquals("Pagel", mi.getPreferredFormatOfCurrentTree());
 
+        open(newick("s2.nwk", "(D,E);"), "Newick", "to-save-too");
         File all = new File(dir, "all.xml");
         Gui.fire(mi.fileSaveAll);
         Gui.choose(all, "XML");

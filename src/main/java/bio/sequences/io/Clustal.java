@@ -78,7 +78,8 @@ public class Clustal
         comments.add(line1);
         line1 = FileTools.getNextLine(reader);
         // The sequence text starts right after the last run of six spaces and all lines share that
-        // column; for "seq1      ACGT" the offset is 10 and the name is "seq1".
+        // column; for "seq1      ACGT" the offset is 10 and the name is "seq1". A shorter name loses
+        // the blanks that pad it to that column.
         int sequenceOffset = line1.lastIndexOf("      ") + 6;
         if (sequenceOffset == -1)
             throw new IOException("Clustal::read. Bad intput file.");
@@ -90,7 +91,7 @@ public class Clustal
         // line whose name part is blank.
         do
         {
-            Sequence s = new Sequence(line1.substring(0, sequenceOffset - 6), line1.substring(sequenceOffset),
+            Sequence s = new Sequence(TextTools.removeLastBlanks(line1.substring(0, sequenceOffset - 6)), line1.substring(sequenceOffset),
                                       alphabet);
             seqReads.add(s);
             numberOfSequences++;

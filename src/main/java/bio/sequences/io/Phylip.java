@@ -47,7 +47,8 @@ public class Phylip extends AbstractIOSequence {
 
     /**
      * In extended mode the line must contain two consecutive spaces. Otherwise the name is columns
-     * 0-9, the sequence starts at column 11, and blanks inside it are not removed.
+     * 0-9, the sequence starts at column 10, where getSizedNames puts it, and blanks inside it are
+     * not removed.
      */
     private String[] splitNameAndSequence(String sequenceline) {
         String[] nameAndSequence = new String[2];
@@ -58,7 +59,7 @@ public class Phylip extends AbstractIOSequence {
         }
         else {
             nameAndSequence[0] = TextTools.removeFirstAndLastBlanks(sequenceline.substring(0,10));
-            nameAndSequence[1] = sequenceline.substring(11);
+            nameAndSequence[1] = sequenceline.substring(10);
         }
         return(nameAndSequence);
     }
