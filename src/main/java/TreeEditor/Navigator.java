@@ -97,6 +97,7 @@ public class Navigator extends JFrame {
                 String[] tags = (String[]) XTreeTools.getAvailableTags(tree, false).toArray(new String[0]);
                 Arrays.sort(tags);
                 dialog.setAttributeNames(tags);
+                dialog.setReadOrWrite(false);
                 dialog.setVisible(true);
                 ReverseMap map = dialog.getTagTranslation();
                 List rows = new ArrayList();

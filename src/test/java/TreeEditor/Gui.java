@@ -46,6 +46,40 @@ public class Gui {
         return main;
     }
 
+    /** Opens the file through File > Open and names the (first) tree. */
+    static ColoredTree open(File f, String format, String name) throws Exception {
+        fire(main.fileOpen);
+        choose(f, format);
+        if (format.equals("XML")) click(dialog("XML Parser panel"), "Ok");
+        nameTree(name);
+        waitIdle();
+        return main.getCurrentTree();
+    }
+
+    static void nameTree(final String name) throws Exception {
+        TreeNameInputDialog d = window(TreeNameInputDialog.class);
+        final javax.swing.JTextField field = find(d.getContentPane(), javax.swing.JTextField.class, 0);
+        edt(new Runnable() {
+            public void run() {
+                field.setText(name);
+            }
+        });
+        click(d, "Ok");
+    }
+
+    /** Answers the showing input dialog with that text. */
+    static void input(final String text) throws Exception {
+        final JOptionPane pane = inDialog(JOptionPane.class);
+        final Window w = SwingUtilities.getWindowAncestor(pane);
+        edt(new Runnable() {
+            public void run() {
+                pane.setInputValue(text);
+                pane.setValue(JOptionPane.OK_OPTION);
+            }
+        });
+        for (int i = 0; i < 100 && w.isShowing(); i++) Thread.sleep(50);
+    }
+
     static File write(File f, String text) throws Exception {
         PrintWriter w = new PrintWriter(f);
         w.print(text);

@@ -38,25 +38,12 @@ public class MainInterfaceTest {
         dir = Files.createTempDirectory("baobab-files").toFile();
     }
 
-    /** Opens the file through File > Open and names the (first) tree. */
     static ColoredTree open(File f, String format, String name) throws Exception {
-        Gui.fire(mi.fileOpen);
-        Gui.choose(f, format);
-        if (format.equals("XML")) Gui.click(Gui.dialog("XML Parser panel"), "Ok");
-        nameTree(name);
-        Gui.waitIdle();
-        return mi.getCurrentTree();
+        return Gui.open(f, format, name);
     }
 
-    static void nameTree(final String name) throws Exception {
-        TreeNameInputDialog d = Gui.window(TreeNameInputDialog.class);
-        final JTextField field = Gui.find(d.getContentPane(), JTextField.class, 0);
-        Gui.edt(new Runnable() {
-            public void run() {
-                field.setText(name);
-            }
-        });
-        Gui.click(d, "Ok");
+    static void nameTree(String name) throws Exception {
+        Gui.nameTree(name);
     }
 
     static File newick(String name, String text) throws Exception {
