@@ -11,7 +11,7 @@ import org.junit.Test;
  */
 public class TreeTest {
 
-    static Tree parse(String newick) {
+    public static Tree parse(String newick) {
         Tree t = new Tree();
         t.setRootNode(TreeTools.parenthesisToNode(t, newick));
         return t;
