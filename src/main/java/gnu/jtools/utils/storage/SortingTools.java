@@ -70,24 +70,24 @@ public class SortingTools {
 	
 	public static void shellsMethod(Sortable obj,int left,int right) {
 		int i, j, increment, jump; 
-		// With left 0 the increment grows as 4, 13, 40, 121, each step being 3h+1, until it
-		// reaches right. For right 365 it stops at 1093, and the divisions below then give passes
-		// of 364, 121, 40, 13, 4 and 1.
-		increment = left + 1;
+		// The increment grows as 4, 13, 40, 121, each step being 3h+1, until it reaches the
+		// number of elements. For 365 elements it stops at 1093, and the divisions below then give
+		// passes of 364, 121, 40, 13, 4 and 1.
+		increment = 1;
 		do                              
 			increment *= 3;
-		while ((++increment) < right);
+		while ((++increment) < right - left);
 		do 
 		{
 			increment /= 3;
-			// i is a 1-based position: the element handled sits at index i - 1, and the loop runs
-			// up to right inclusive.
-			for (i = increment + 1 ; i <=  right ; i++) 
+			// i is a 1-based position from left: the element handled sits at index left + i - 1,
+			// and the loop runs up to right - left inclusive.
+			for (i = increment + 1 ; i <=  right - left ; i++) 
 			{
-				Object tmp = obj.get(i - 1);
+				Object tmp = obj.get(left + i - 1);
 				j = i;
 				jump = j - increment;
-				while ((obj.getComparator().compare(obj.get(jump - 1), tmp)) > 0) 
+				while ((obj.getComparator().compare(obj.get(left + jump - 1), tmp)) > 0) 
 				{
 					j -= increment;
 					jump = j - increment;
@@ -95,8 +95,8 @@ public class SortingTools {
 					// above zero.
 					if (j <= increment) break; 
 				}
-				obj.remove(i - 1);
-				obj.add(j - 1, tmp);
+				obj.remove(left + i - 1);
+				obj.add(left + j - 1, tmp);
 			}
 		}
 		while (increment > 1);
