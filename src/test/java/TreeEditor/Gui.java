@@ -26,14 +26,14 @@ import javax.swing.SwingUtilities;
  */
 public class Gui {
 
-    static File home;
+    public static File home;
     private static MainInterface main;
 
     /**
      * Starts Baobab once: ~/.Baobab holds config.cfg (licence already accepted) and
      * user-config.cfg, and the command line overrides both.
      */
-    static synchronized MainInterface start() throws Exception {
+    public static synchronized MainInterface start() throws Exception {
         if (main != null) return main;
         home = Files.createTempDirectory("baobab-home").toFile();
         File dir = new File(home, ".Baobab");
@@ -47,7 +47,7 @@ public class Gui {
     }
 
     /** Opens the file through File > Open and names the (first) tree. */
-    static ColoredTree open(File f, String format, String name) throws Exception {
+    public static ColoredTree open(File f, String format, String name) throws Exception {
         fire(main.fileOpen);
         choose(f, format);
         if (format.equals("XML")) click(dialog("XML Parser panel"), "Ok");
@@ -56,7 +56,7 @@ public class Gui {
         return main.getCurrentTree();
     }
 
-    static void nameTree(final String name) throws Exception {
+    public static void nameTree(final String name) throws Exception {
         TreeNameInputDialog d = window(TreeNameInputDialog.class);
         final javax.swing.JTextField field = find(d.getContentPane(), javax.swing.JTextField.class, 0);
         edt(new Runnable() {
@@ -68,7 +68,7 @@ public class Gui {
     }
 
     /** Answers the showing input dialog with that text. */
-    static void input(final String text) throws Exception {
+    public static void input(final String text) throws Exception {
         final JOptionPane pane = inDialog(JOptionPane.class);
         final Window w = SwingUtilities.getWindowAncestor(pane);
         edt(new Runnable() {
@@ -80,18 +80,18 @@ public class Gui {
         for (int i = 0; i < 100 && w.isShowing(); i++) Thread.sleep(50);
     }
 
-    static File write(File f, String text) throws Exception {
+    public static File write(File f, String text) throws Exception {
         PrintWriter w = new PrintWriter(f);
         w.print(text);
         w.close();
         return f;
     }
 
-    static void edt(Runnable r) throws Exception {
+    public static void edt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }
 
-    static <T> T edt(final Callable<T> c) throws Exception {
+    public static <T> T edt(final Callable<T> c) throws Exception {
         final AtomicReference<T> result = new AtomicReference<T>();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -106,7 +106,7 @@ public class Gui {
     }
 
     /** Runs the action on the event thread without waiting: it may open a modal dialog. */
-    static void fire(final Action a) {
+    public static void fire(final Action a) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 a.actionPerformed(null);
@@ -115,7 +115,7 @@ public class Gui {
     }
 
     /** Waits for a showing window of that class, the newest one. */
-    static <T extends Window> T window(Class<T> type) throws Exception {
+    public static <T extends Window> T window(Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
             Window[] ws = Window.getWindows();
             for (int j = ws.length - 1; j >= 0; j--)
@@ -126,7 +126,7 @@ public class Gui {
     }
 
     /** Waits for a showing dialog with that title. */
-    static Dialog dialog(String title) throws Exception {
+    public static Dialog dialog(String title) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())
                 if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
@@ -136,7 +136,7 @@ public class Gui {
     }
 
     /** Waits for a showing dialog that holds a component of that class. */
-    static <T extends Component> T inDialog(Class<T> type) throws Exception {
+    public static <T extends Component> T inDialog(Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
             Window[] ws = Window.getWindows();
             for (int j = ws.length - 1; j >= 0; j--) {
@@ -150,7 +150,7 @@ public class Gui {
         throw new AssertionError("no dialog with " + type.getName());
     }
 
-    static <T extends Component> List<T> all(Container root, Class<T> type) {
+    public static <T extends Component> List<T> all(Container root, Class<T> type) {
         List<T> result = new ArrayList<T>();
         for (Component c : root.getComponents()) {
             if (type.isInstance(c)) result.add(type.cast(c));
@@ -159,12 +159,12 @@ public class Gui {
         return result;
     }
 
-    static <T extends Component> T find(Container root, Class<T> type, int index) {
+    public static <T extends Component> T find(Container root, Class<T> type, int index) {
         return all(root, type).get(index);
     }
 
     /** Clicks the button with that text in the window, and waits for the click to be handled. */
-    static void click(Container root, final String text) throws Exception {
+    public static void click(Container root, final String text) throws Exception {
         for (final AbstractButton b : all(root, AbstractButton.class)) {
             if (text.equals(b.getText())) {
                 SwingUtilities.invokeLater(new Runnable() {
@@ -180,7 +180,7 @@ public class Gui {
     }
 
     /** Picks the file (and the format, where the chooser offers formats) in the showing chooser. */
-    static void choose(final File f, final String format) throws Exception {
+    public static void choose(final File f, final String format) throws Exception {
         final JFileChooser chooser = inDialog(JFileChooser.class);
         edt(new Runnable() {
             public void run() {
@@ -192,7 +192,7 @@ public class Gui {
     }
 
     /** Answers the showing option pane with the given value, and returns its message. */
-    static String answer(final Object value) throws Exception {
+    public static String answer(final Object value) throws Exception {
         final JOptionPane pane = inDialog(JOptionPane.class);
         final Window w = SwingUtilities.getWindowAncestor(pane);
         edt(new Runnable() {
@@ -204,7 +204,7 @@ public class Gui {
         return String.valueOf(pane.getMessage());
     }
 
-    static void waitIdle() throws Exception {
+    public static void waitIdle() throws Exception {
         Thread.sleep(300);
         edt(new Runnable() {
             public void run() {

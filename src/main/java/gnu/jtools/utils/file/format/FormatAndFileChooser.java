@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JComboBox;
@@ -26,7 +25,7 @@ public class FormatAndFileChooser extends JFileChooser {
 
     public FormatAndFileChooser() {
         super();
-        message = ResourceBundle.getBundle("gnu/jtools/utils/gui/bundle", new Locale("en", "US"));
+        message = ResourceBundle.getBundle("gnu/jtools/utils/gui/bundle", getLocale());
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(new JLabel(message.getString("format")), BorderLayout.NORTH);
         panel.add(formatBox, BorderLayout.CENTER);
