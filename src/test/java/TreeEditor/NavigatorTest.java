@@ -67,6 +67,11 @@ public class NavigatorTest {
 
     /** Clicks the node in the navigator's drawing, as the user does. */
     static void clickNode(Navigator n, Node target) throws Exception {
+        clickNode(n, target, 0);
+    }
+
+    static void clickNode(Navigator n, Node target, final int modifiers) throws Exception {
+        Gui.waitIdle(); // the clickable areas come from the last painting
         final ColoredTreeDrawing td = n.getTreeDrawing();
         for (Object o : td.getClickableNodes()) {
             ClickableNode cn = (ClickableNode) o;
@@ -75,7 +80,7 @@ public class NavigatorTest {
                 Gui.edt(new Runnable() {
                     public void run() {
                         td.dispatchEvent(new MouseEvent(td, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                                MouseEvent.BUTTON1_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                                MouseEvent.BUTTON1_DOWN_MASK | modifiers, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
                     }
                 });
                 return;
@@ -126,6 +131,9 @@ public class NavigatorTest {
         toolbar(n, "Down");
         assertSame(left, td.getCurrentNode());
         toolbar(n, "Back");
+        assertSame(root, td.getCurrentNode());
+        clickNode(n, right, MouseEvent.CTRL_DOWN_MASK);
+        assertTrue(((ColoredNode) right).isCollapsed());
         assertSame(root, td.getCurrentNode());
         close(n);
     }
