@@ -10,6 +10,7 @@ import gnu.jtools.utils.gui.ZoomControls;
 import gnu.jtools.utils.gui.ZoomDialog;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +52,9 @@ public class MainInterface extends JFrame {
     protected AbstractAction fileOpen, fileSave, fileSaveAll, fileClose, fileEditConfiguration, fileQuit;
     protected AbstractAction treeNavigator, treeSample, treeTranslateNames, treeColors, treeNodeColors, treePrint;
     protected AbstractAction optionsZoom, optionsPreferences, helpAbout;
+
+    /** The size a new drawing starts with; TreeDrawing's own default leaves no room for a tree. */
+    static final Dimension DRAWING_SIZE = new Dimension(600, 500);
 
     /** The actions that need a tree, off while the list is empty. */
     private Action[] treeActions;
@@ -261,6 +265,7 @@ public class MainInterface extends JFrame {
         currentTree = tree;
         if (treeDrawing == null) {
             treeDrawing = new ColoredTreeDrawing(tree, getLocale(), OS);
+            treeDrawing.setPreferredSize(DRAWING_SIZE);
             drawingScrollPane.setViewportView(treeDrawing);
             addDrawingControls(toolBar, treeDrawing, drawingScrollPane, zoomDialog);
         } else {

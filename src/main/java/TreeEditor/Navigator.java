@@ -63,6 +63,7 @@ public class Navigator extends JFrame {
         this.tree = tree;
         setLocale(mi.getLocale());
         treeDrawing = new ColoredTreeDrawing(tree, mi.getLocale(), mi.getTreeDrawing().getOS());
+        treeDrawing.setPreferredSize(MainInterface.DRAWING_SIZE);
         remote = new NavigatorRemote(treeDrawing);
         attributesEditor = new TreeAttributesEditor(treeDrawing);
         initActions();

@@ -160,7 +160,12 @@ public class MainInterfaceTest {
         Gui.fire(mi.fileSaveAll);
         Gui.choose(all, "XML");
         Gui.waitIdle();
-        Tree[] back = new XMLTreeFormat(new bio.dendogram.GUI.TreeXMLParserPanel(true).getTagDescription()).readTree(all);
+        gnu.jtools.utils.storage.ReverseMap tags = Gui.edt(new Callable<gnu.jtools.utils.storage.ReverseMap>() {
+            public gnu.jtools.utils.storage.ReverseMap call() {
+                return new bio.dendogram.GUI.TreeXMLParserPanel(true).getTagDescription();
+            }
+        });
+        Tree[] back = new XMLTreeFormat(tags).readTree(all);
         assertEquals(mi.getList().size(), back.length);
     }
 

@@ -290,6 +290,14 @@ public class NavigatorTest {
         return Gui.write(new File(dir, name), fasta);
     }
 
+    static bio.sequences.io.SequenceIODialog sequenceDialog(final Navigator n, final bio.sequences.SequenceContainer sc) throws Exception {
+        return Gui.edt(new java.util.concurrent.Callable<bio.sequences.io.SequenceIODialog>() {
+            public bio.sequences.io.SequenceIODialog call() {
+                return new bio.sequences.io.SequenceIODialog(n, true, false, sc.getAlphabet());
+            }
+        });
+    }
+
     static final String FASTA = ">Homo\nACGTAC\n>Pan\nACGTTT\n>Gorilla\nAAGTTT\n";
 
     @Test
@@ -304,7 +312,7 @@ public class NavigatorTest {
             if (format.equals("Clustal"))
                 Gui.write(f, "CLUSTAL\n\nHomo      ACG\nPan       ACG\nGorilla   AAG\n\nHomo      TAC\nPan       TTT\nGorilla   TTT\n");
             else
-                new bio.sequences.io.SequenceIODialog(n, true, false, sc.getAlphabet()).writeSequenceFile(sc, f, format);
+                sequenceDialog(n, sc).writeSequenceFile(sc, f, format);
             homo.removeAttribute("Sequence");
             Gui.fire(n.sequencesLoad);
             Gui.choose(f, format);
@@ -331,7 +339,7 @@ public class NavigatorTest {
             Gui.fire(n.sequencesSave);
             Gui.choose(f, format);
             Gui.waitIdle();
-            bio.sequences.io.SequenceIODialog reader = new bio.sequences.io.SequenceIODialog(n, true, false, sc.getAlphabet());
+            bio.sequences.io.SequenceIODialog reader = sequenceDialog(n, sc);
             reader.setFormatsAvailable(bio.sequences.io.SequenceIODialog.WRITABLE_FORMATS_AVAILABLE, bio.sequences.io.SequenceIODialog.WRITABLE_FILTERS_AVAILABLE);
             reader.setSelectedFormat(format);
             reader.setSelectedFile(f);

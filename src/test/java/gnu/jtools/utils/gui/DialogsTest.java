@@ -44,7 +44,11 @@ public class DialogsTest {
 
     @Test
     public void formatChooserOffersTheTreeFormatsAndAsksAboutExistingFiles() throws Exception {
-        final TreeIODialog io = new TreeIODialog(null, true, false);
+        final TreeIODialog io = Gui.edt(new Callable<TreeIODialog>() {
+            public TreeIODialog call() {
+                return new TreeIODialog(null, true, false);
+            }
+        });
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 io.showOpenDialog(null);
@@ -91,7 +95,12 @@ public class DialogsTest {
         String[] buttons = {"Append", "Overwrite", "Cancel"};
         String[] expected = {"old\nnew\n", "new\n", "new\n"};
         for (int i = 0; i < 3; i++) {
-            PrintWriterDialog d = new PrintWriterDialog(f);
+            final File file = f;
+            PrintWriterDialog d = Gui.edt(new Callable<PrintWriterDialog>() {
+                public PrintWriterDialog call() {
+                    return new PrintWriterDialog(file);
+                }
+            });
             show(d);
             Gui.click(Gui.window(PrintWriterDialog.class), buttons[i]);
             PrintWriter pw = d.getPrintWriter();
@@ -109,7 +118,12 @@ public class DialogsTest {
         File dir = Files.createTempDirectory("chooser").toFile();
         final File sub = new File(dir, "sub");
         sub.mkdir();
-        DirectoryChooser dc = new DirectoryChooser(dir);
+        final File start = dir;
+        DirectoryChooser dc = Gui.edt(new Callable<DirectoryChooser>() {
+            public DirectoryChooser call() {
+                return new DirectoryChooser(start);
+            }
+        });
         show(dc);
         final JTree tree = Gui.find(Gui.window(DirectoryChooser.class).getContentPane(), JTree.class, 0);
         Gui.edt(new Runnable() {
@@ -134,8 +148,11 @@ public class DialogsTest {
     @Test
     public void licenceIsAcceptedOnlyWhenTheUserSaysSo() throws Exception {
         for (boolean accept : new boolean[] {false, true}) {
-            LicenseDisplayDialog ld = new LicenseDisplayDialog("CeCILL", true,
-                    LicenseDisplayDialog.class.getResource("Licence_CeCILL_V1-US.txt"));
+            LicenseDisplayDialog ld = Gui.edt(new Callable<LicenseDisplayDialog>() {
+                public LicenseDisplayDialog call() {
+                    return new LicenseDisplayDialog("CeCILL", true, LicenseDisplayDialog.class.getResource("Licence_CeCILL_V1-US.txt"));
+                }
+            });
             show(ld);
             LicenseDisplayDialog shown = Gui.window(LicenseDisplayDialog.class);
             if (accept) Gui.click(shown, "Accept the terms of the license");
@@ -145,8 +162,16 @@ public class DialogsTest {
         }
     }
 
+    static ConnectionDialog newConnectionDialog() throws Exception {
+        return Gui.edt(new Callable<ConnectionDialog>() {
+            public ConnectionDialog call() {
+                return new ConnectionDialog(null);
+            }
+        });
+    }
+
     static ConnectionDialog connect(final int driver, final String port, final String login) throws Exception {
-        final ConnectionDialog d = new ConnectionDialog(null);
+        final ConnectionDialog d = newConnectionDialog();
         show(d);
         Gui.window(ConnectionDialog.class);
         Gui.edt(new Runnable() {
@@ -165,7 +190,7 @@ public class DialogsTest {
     @Test
     public void connectsToPostgreSqlAndLoadsTheMySqlDriver() throws Exception {
         assertEquals("O Brien", SQLTools.checkString("O'Brien"));
-        ConnectionDialog cancelled = new ConnectionDialog(null);
+        ConnectionDialog cancelled = newConnectionDialog();
         show(cancelled);
         Gui.click(Gui.window(ConnectionDialog.class), "Cancel");
         assertNull(cancelled.getConnection());
