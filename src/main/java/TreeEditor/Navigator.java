@@ -120,6 +120,7 @@ public class Navigator extends JFrame {
         sequencesLoad = new AbstractAction(Baobab.message.getString("Navigator.Sequences.Load")) {
             public void actionPerformed(ActionEvent e) {
                 SequenceIODialog dialog = new SequenceIODialog(Navigator.this, true, false, alphabet);
+                if (Baobab.path != null) dialog.setCurrentDirectory(Baobab.path);
                 if (dialog.showOpenDialog(Navigator.this) != JFileChooser.APPROVE_OPTION) return;
                 try {
                     XTreeTools.loadSequences(tree, dialog.readSequenceFile());
@@ -143,6 +144,7 @@ public class Navigator extends JFrame {
         sequencesSave = new AbstractAction(Baobab.message.getString("Navigator.Sequences.Save")) {
             public void actionPerformed(ActionEvent e) {
                 SequenceIODialog dialog = new SequenceIODialog(Navigator.this, false, false, alphabet);
+                if (Baobab.path != null) dialog.setCurrentDirectory(Baobab.path);
                 if (dialog.showSaveDialog(Navigator.this) != JFileChooser.APPROVE_OPTION) return;
                 try {
                     dialog.writeSequenceFile(getCurrentSequences());

@@ -163,6 +163,9 @@ public class NavigatorTest {
         Gui.click(n, "Remove in all the subtree");
         assertNull(a.getAttribute("Place"));
         selectAttribute(n, "Habitat");
+        Gui.click(n, "Copy");
+        assertEquals("value", root.getAttribute("Copy of Habitat"));
+        selectAttribute(n, "Habitat");
         Gui.click(n, "Remove");
         assertNull(root.getAttribute("Habitat"));
         assertEquals("value", a.getAttribute("Habitat"));
@@ -347,6 +350,55 @@ public class NavigatorTest {
             assertEquals(format, 3, back.getNumberOfSequences());
             assertEquals(format, "ACGTTT", back.toString("Pan"));
         }
+        close(n);
+    }
+
+    /** In the XML parser panel, moves the tag into the table of tags read or written, then Ok. */
+    static void keepTag(final String tag) throws Exception {
+        java.awt.Dialog d = Gui.dialog("XML Parser panel");
+        final javax.swing.JList list = Gui.find(d, javax.swing.JList.class, 0);
+        Gui.edt(new Runnable() {
+            public void run() {
+                list.setSelectedValue(tag, false);
+            }
+        });
+        Gui.click(d, "<<");
+        Gui.click(d, "Ok");
+    }
+
+    @Test
+    public void sequencesOfAnXmlTreeFileAreShown() throws Exception {
+        Navigator n = navigator("((Homo,Pan),Gorilla);", "seqs-xml");
+        Gui.fire(n.sequencesLoad);
+        Gui.choose(sequences("x.fasta", FASTA), "Fasta");
+        Gui.waitIdle();
+        close(n);
+        File xml = new File(dir, "with-sequences.xml");
+        Gui.fire(mi.fileSave);
+        Gui.choose(xml, "XML");
+        keepTag("Sequence");
+        Gui.waitIdle();
+        Gui.fire(mi.fileOpen);
+        Gui.choose(xml, "XML");
+        keepTag("Sequence");
+        Gui.nameTree("seqs-xml-back");
+        Gui.waitIdle();
+        ColoredTree t = mi.getCurrentTree();
+        assertEquals("ACGTTT", String.valueOf(leaf(t, "Pan").getAttribute("Sequence")));
+        Gui.fire(mi.treeNavigator);
+        n = Gui.window(Navigator.class);
+        Gui.fire(n.sequencesShow);
+        final SequencesEditor editor = Gui.window(SequencesEditor.class);
+        final java.util.ArrayList commands = new java.util.ArrayList();
+        Gui.edt(new Runnable() {
+            public void run() {
+                gnu.jtools.postscript.PSGraphics g = new gnu.jtools.postscript.PSGraphics(commands);
+                g.setClip(new java.awt.Rectangle(0, 0, 500, 500));
+                ((bio.sequences.GUI.SequenceEditorPane.SequenceNamesEditorPane) editor.getEditor().getSequenceEditor().getNamesPanel()).paintComponent(g);
+                editor.setVisible(false);
+            }
+        });
+        assertTrue(commands.toString(), commands.contains("(Pan) show"));
         close(n);
     }
 
