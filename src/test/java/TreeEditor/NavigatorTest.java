@@ -301,6 +301,22 @@ public class NavigatorTest {
         });
     }
 
+    /** Shows the current subtree's sequences and returns what the editor paints beside them. */
+    static java.util.List shownSequenceNames(Navigator n) throws Exception {
+        Gui.fire(n.sequencesShow);
+        final SequencesEditor editor = Gui.window(SequencesEditor.class);
+        final java.util.ArrayList commands = new java.util.ArrayList();
+        Gui.edt(new Runnable() {
+            public void run() {
+                gnu.jtools.postscript.PSGraphics g = new gnu.jtools.postscript.PSGraphics(commands);
+                g.setClip(new java.awt.Rectangle(0, 0, 500, 500));
+                ((bio.sequences.GUI.SequenceEditorPane.SequenceNamesEditorPane) editor.getEditor().getSequenceEditor().getNamesPanel()).paintComponent(g);
+                editor.setVisible(false);
+            }
+        });
+        return commands;
+    }
+
     static final String FASTA = ">Homo\nACGTAC\n>Pan\nACGTTT\n>Gorilla\nAAGTTT\n";
 
     @Test
@@ -324,17 +340,7 @@ public class NavigatorTest {
             assertEquals(format, "AAGTTT", String.valueOf(leaf(t, "Gorilla").getAttribute("Sequence")));
         }
 
-        Gui.fire(n.sequencesShow);
-        final SequencesEditor editor = Gui.window(SequencesEditor.class);
-        final java.util.ArrayList commands = new java.util.ArrayList();
-        Gui.edt(new Runnable() {
-            public void run() {
-                gnu.jtools.postscript.PSGraphics g = new gnu.jtools.postscript.PSGraphics(commands);
-                g.setClip(new java.awt.Rectangle(0, 0, 500, 500));
-                ((bio.sequences.GUI.SequenceEditorPane.SequenceNamesEditorPane) editor.getEditor().getSequenceEditor().getNamesPanel()).paintComponent(g);
-                editor.setVisible(false);
-            }
-        });
+        java.util.List commands = shownSequenceNames(n);
         assertTrue(commands.toString(), commands.contains("(Homo) show") && commands.contains("(Gorilla) show"));
 
         for (String format : bio.sequences.io.SequenceIODialog.WRITABLE_FORMATS_AVAILABLE) {
@@ -387,17 +393,7 @@ public class NavigatorTest {
         assertEquals("ACGTTT", String.valueOf(leaf(t, "Pan").getAttribute("Sequence")));
         Gui.fire(mi.treeNavigator);
         n = Gui.window(Navigator.class);
-        Gui.fire(n.sequencesShow);
-        final SequencesEditor editor = Gui.window(SequencesEditor.class);
-        final java.util.ArrayList commands = new java.util.ArrayList();
-        Gui.edt(new Runnable() {
-            public void run() {
-                gnu.jtools.postscript.PSGraphics g = new gnu.jtools.postscript.PSGraphics(commands);
-                g.setClip(new java.awt.Rectangle(0, 0, 500, 500));
-                ((bio.sequences.GUI.SequenceEditorPane.SequenceNamesEditorPane) editor.getEditor().getSequenceEditor().getNamesPanel()).paintComponent(g);
-                editor.setVisible(false);
-            }
-        });
+        java.util.List commands = shownSequenceNames(n);
         assertTrue(commands.toString(), commands.contains("(Pan) show"));
         close(n);
     }

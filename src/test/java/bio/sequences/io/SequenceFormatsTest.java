@@ -9,7 +9,6 @@ import bio.sequences.VectorSequenceContainer;
 import bio.sequences.Sequence;
 
 import java.io.File;
-import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -21,11 +20,7 @@ import org.junit.Test;
 public class SequenceFormatsTest {
 
     static File file(String text) throws Exception {
-        File f = File.createTempFile("seq", ".txt");
-        PrintWriter w = new PrintWriter(f);
-        w.print(text);
-        w.close();
-        return f;
+        return TreeEditor.Gui.write(File.createTempFile("seq", ".txt"), text);
     }
 
     static String content(SequenceContainer sc) throws Exception {

@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.io.PrintWriter;
 
 import org.junit.Test;
 
@@ -32,11 +31,7 @@ import org.junit.Test;
 public class UtilsTest {
 
     static File file(String text) throws Exception {
-        File f = File.createTempFile("utils", ".txt");
-        PrintWriter w = new PrintWriter(f);
-        w.print(text);
-        w.close();
-        return f;
+        return TreeEditor.Gui.write(File.createTempFile("utils", ".txt"), text);
     }
 
     @Test
