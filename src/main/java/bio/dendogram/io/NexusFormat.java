@@ -2,10 +2,10 @@ package bio.dendogram.io;
 
 import bio.dendogram.Tree;
 import bio.dendogram.TreeTools;
-import gnu.jtools.utils.string.StringOperators;
 import bio.sequences.io.NEXUSTools;
 
 import gnu.jtools.utils.file.FileTools;
+import gnu.jtools.utils.string.StringOperators;
 
 import java.io.File;
 import java.io.IOException;
