@@ -245,7 +245,8 @@ public class MainInterface extends JFrame {
         actualizeActions();
     }
 
-    private JMenu createMenu(String key, Action[] actions) {
+    /** A menu labelled from the bundle, with the actions in order; null stands for a separator. */
+    static JMenu createMenu(String key, Action[] actions) {
         JMenu menu = new JMenu(Baobab.message.getString(key));
         for (int i = 0; i < actions.length; i++) {
             if (actions[i] == null) menu.addSeparator();

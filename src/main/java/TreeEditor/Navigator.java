@@ -31,7 +31,6 @@ import javax.swing.ActionMap;
 import javax.swing.JColorChooser;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -157,10 +156,10 @@ public class Navigator extends JFrame {
 
     private void initGUI() {
         JMenuBar menuBar = new JMenuBar();
-        menuBar.add(createMenu("Navigator.Edit", new Action[] {editNewSons}));
-        menuBar.add(createMenu("Navigator.Colors", new Action[] {colorsLevel1, colorsLevel2, colorsLevel3, colorsReset}));
-        menuBar.add(createMenu("Navigator.Attributes", new Action[] {attributesSpreadsheet}));
-        menuBar.add(createMenu("Navigator.Sequences", new Action[] {sequencesLoad, sequencesShow, sequencesSave}));
+        menuBar.add(MainInterface.createMenu("Navigator.Edit", new Action[] {editNewSons}));
+        menuBar.add(MainInterface.createMenu("Navigator.Colors", new Action[] {colorsLevel1, colorsLevel2, colorsLevel3, colorsReset}));
+        menuBar.add(MainInterface.createMenu("Navigator.Attributes", new Action[] {attributesSpreadsheet}));
+        menuBar.add(MainInterface.createMenu("Navigator.Sequences", new Action[] {sequencesLoad, sequencesShow, sequencesSave}));
         setJMenuBar(menuBar);
 
         drawingScrollPane = new JScrollPane(treeDrawing);
@@ -199,12 +198,6 @@ public class Navigator extends JFrame {
                 mi.getZoomDialog().removeZoomControls(zoomControls);
             }
         });
-    }
-
-    private JMenu createMenu(String key, Action[] actions) {
-        JMenu menu = new JMenu(Baobab.message.getString(key));
-        for (int i = 0; i < actions.length; i++) menu.add(actions[i]);
-        return menu;
     }
 
     /**
