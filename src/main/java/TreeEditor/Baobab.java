@@ -66,10 +66,8 @@ static void setArgumentsFromList( ArgumentsList args ) {
 
     // Setting the Look and Feel
     a = args.get("LookNFeel");
-    // defaultLNF is only ever set to true here, so METAL in any source sticks and no later source
-    // can clear it.
-    if ( a != null && a.getValue().equalsIgnoreCase("METAL") ) 
-	defaultLNF=true;
+    if ( a != null ) 
+	defaultLNF=a.getValue().equalsIgnoreCase("METAL");
     
     // Setting Locale
     a = args.get("Locale");

@@ -57,10 +57,10 @@ public class ColoredTreeDrawing extends TreeDrawing {
    * @return a clone of this <code>ColoredTreeDrawing</code>.
    */
   public Object clone() {
-    ColoredTreeDrawing copy =
+    ColoredTreeDrawing copy = (ColoredTreeDrawing) copySettingsTo(
       new ColoredTreeDrawing((ColoredTree) getTree(),
                              getLocale(),
-                             getOS());
+                             getOS()));
     copy.setDrawColors(drawColors());
     // The copy shares this drawing's tree and the same ColoringMethod instance; neither is
     // duplicated.

@@ -109,8 +109,8 @@ public class SampleOptionDialog extends JDialog
                     		errorMsg("Number of leaves to keep must be <= number of leaves in the tree.");
                     		return;
                     	}
-                    	// Zero adds nothing and leaves the dialog open.
-                    	if (nbLeavesToKeep == 0)
+                    	// Zero or less adds nothing and leaves the dialog open.
+                    	if (nbLeavesToKeep <= 0)
                     		return;
                     	
                     	// Sampling works on a clone, so the source tree in the list is unchanged.

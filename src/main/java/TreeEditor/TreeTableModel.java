@@ -73,8 +73,10 @@ public class TreeTableModel extends AbstractTableModel {
         Baobab.error(null, Baobab.message.getString("loadDialogBadTreeName"));
       }
 
-      else
+      else {
         trees.setNameAt(row, value.toString());
+        trees.treeAt(row).setName(value.toString());
+      }
     }
   }
 

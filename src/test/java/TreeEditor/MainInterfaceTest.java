@@ -61,6 +61,13 @@ public class MainInterfaceTest {
         assertEquals("en_US", Baobab.locale.toString());
         assertEquals("MacOS", Baobab.currentArgumentsList.getValue("OS"));
         assertTrue(mi.isShowing());
+
+        // a word without '=' is read as an empty value; a later LookNFeel overrides METAL
+        Baobab.setArgumentsFromList(gnu.jtools.utils.commandline.ArgumentsTools.parseArguments(new String[] {"OS", "LookNFeel=METAL"}));
+        assertTrue(Baobab.defaultLNF);
+        Baobab.setArgumentsFromList(gnu.jtools.utils.commandline.ArgumentsTools.parseArguments(new String[] {"LookNFeel=SYSTEM"}));
+        assertFalse(Baobab.defaultLNF);
+        assertTrue(Baobab.OS.isUNIXorLINUX());
     }
 
     @Test
@@ -70,7 +77,7 @@ public class MainInterfaceTest {
         assertSame(t, mi.getTreeDrawing().getTree());
         assertEquals("Newick", mi.getPreferredFormatOfCurrentTree());
 
-        File nex = newick("t.nex", "#NEXUS\nBEGIN TREES;\nTRANSLATE 1 Homo, 2 Pan, 3 Gorilla;\nTREE t1 = ((1, 2), 3);\nEND;\n");
+        File nex = newick("t.nex", "#NEXUS\nBEGIN TREES;\nTRANSLATE\n1 Homo,\n2 Pan, 3 Gorilla;\nTREE t1 = ((1, 2), 3);\nEND;\n");
         assertEquals("[Homo, Pan, Gorilla]", leaves(open(nex, "Nexus", "open-nexus")));
         File plain = newick("p.nex", "#NEXUS\nBEGIN TREES;\nTREE t1 = ((x, y), z);\nEND;\n");
         assertEquals("[x, y, z]", leaves(open(plain, "Nexus", "open-nexus-plain")));
@@ -82,6 +89,10 @@ public class MainInterfaceTest {
         Gui.waitIdle();
         assertEquals("[x, y, z]", leaves(open(xml, "XML", "open-xml")));
         assertEquals("XML", mi.getPreferredFormatOfCurrentTree());
+
+        Gui.fire(mi.fileOpen);
+        Gui.choose(newick("bad.nwk", "(A:1,B:x);"), "Newick");
+        assertEquals("Can't read length or bootstrap value: it is not a number.", Gui.answer(0));
     }
 
     @Test
@@ -112,6 +123,7 @@ public class MainInterfaceTest {
             }
         });
         assertEquals("renamed", mi.getList().getNameAt(row));
+        assertEquals("renamed", mi.getList().treeAt(row).getName());
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 table.setValueAt("first", row, 0);
@@ -174,6 +186,14 @@ public class MainInterfaceTest {
         ColoredTree t = open(newick("big.nwk", "((A,B),((C,D),(E,F)));"), "Newick", "big");
         Gui.fire(mi.treeSample);
         SampleOptionDialog d = Gui.window(SampleOptionDialog.class);
+        final java.util.List<Throwable> thrown = new java.util.ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> thrown.add(ex));
+        setText(Gui.find(d.getContentPane(), JTextField.class, 1), "-1");
+        Gui.click(d, "Ok");
+        Gui.waitIdle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", thrown.toString());
+        assertTrue(d.isShowing());
         setText(Gui.find(d.getContentPane(), JTextField.class, 1), "6");
         Gui.click(d, "Ok");
         assertTrue(Gui.answer(0).contains("<= number of leaves"));
@@ -244,13 +264,14 @@ public class MainInterfaceTest {
 
     @Test
     public void printsToPostScriptWholeTreeAndGroups() throws Exception {
-        ColoredTree t = open(newick("pr.nwk", "((A:1,B:1):1,(C:1,D:1):1);"), "Newick", "print");
+        ColoredTree t = open(newick("pr.nwk", "((A:1.25,B:1)90:1,(C:1,D:1):1);"), "Newick", "print");
         t.getRootNode().getSon(0).setName("Apes");
         t.getRootNode().getSon(1).setName("Cats");
         final File ps = new File(dir, "whole.ps");
         Gui.fire(mi.treePrint);
         PrintDialog d = Gui.window(PrintDialog.class);
         Gui.click(d, "PostScript files in");
+        assertTrue(Gui.find(d.getContentPane(), javax.swing.JCheckBox.class, 0).isSelected()); // lengths
         setText(Gui.find(d.getContentPane(), JTextField.class, 1), ps.getAbsolutePath());
         Gui.click(d, "Whole tree"); // refreshes the Ok button
         Gui.click(d, "Ok");
@@ -258,6 +279,8 @@ public class MainInterfaceTest {
         String whole = new String(Files.readAllBytes(ps.toPath()));
         assertTrue(whole.startsWith("%!"));
         assertTrue(whole.contains("(C) show"));
+        assertTrue(whole.contains("(1.25) show"));
+        assertTrue(whole.contains("(90"));
 
         File groups = Files.createTempDirectory(dir.toPath(), "groups").toFile();
         Gui.fire(mi.treePrint);

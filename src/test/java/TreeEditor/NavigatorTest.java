@@ -240,6 +240,8 @@ public class NavigatorTest {
         TableAttributesTranslationDialog d = Gui.window(TableAttributesTranslationDialog.class);
         final JTable tags = Gui.find(d.getContentPane(), JTable.class, 0);
         assertTrue(tags.isCellEditable(0, 1));
+        assertEquals("Column name", tags.getColumnName(1));
+        assertEquals("Show", tags.getColumnName(2));
         Gui.edt(new Runnable() {
             public void run() {
                 tags.setValueAt("Where", 0, 1);
@@ -259,6 +261,11 @@ public class NavigatorTest {
         Gui.waitIdle();
         assertEquals("lake", a.getAttribute("Habitat"));
         assertEquals("sea", ((XNode) t.getRootNode().getSon(1)).getAttribute("Habitat"));
+
+        a.setAttribute("Size", "2", true, true); // the other named nodes lack it
+        Gui.fire(n.attributesSpreadsheet);
+        Gui.click(Gui.window(TableAttributesTranslationDialog.class), "Ok");
+        assertTrue(Gui.answer(0).contains("Attribute Size not found in node B"));
         close(n);
     }
 

@@ -296,9 +296,16 @@ public class TreeDrawing
 	}
 
 	public Object clone() {
+		return copySettingsTo(new TreeDrawing(this.getTree(), this.getLocale(), this.getOS()));
+	}
+
+	/**
+	 * Carries this drawing's settings over to a new drawing td, for clone() here and in
+	 * subclasses, and returns td.
+	 */
+	protected TreeDrawing copySettingsTo(TreeDrawing td) {
 		// The copy starts from constructor defaults. Fields not set below, such as drawIds,
 		// drawLeavesNames, the margins and the action listener, are not carried over.
-		TreeDrawing td = new TreeDrawing(this.getTree(), this.getLocale(), this.getOS());
 		td.setActionCommand(getActionCommand());
 		td.setDrawBootstraps(this.drawBootstraps());
 		td.setDrawBranchesNumbers(this.drawBranchesNumbers());

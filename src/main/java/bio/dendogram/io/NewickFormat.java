@@ -106,10 +106,8 @@ public class NewickFormat extends AbstractOTree implements ITree {
       }
     }
     catch (NumberFormatException e) {
-      System.out.println("Can't read length or bootstrap value: it is not a number.");
-      // A bad number is reported on stdout and turned into an IOException, so callers handle a
-      // single exception type.
-      throw new IOException();
+      // A bad number is turned into an IOException, so callers handle a single exception type.
+      throw new IOException("Can't read length or bootstrap value: it is not a number.");
     }
     // A file with no trees gives an empty array.
     return (Tree[]) rta.toArray(new Tree[0]);

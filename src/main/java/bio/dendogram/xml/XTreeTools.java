@@ -177,7 +177,7 @@ public class XTreeTools {
 					if (nodeAttKey!=null) {
 						Object o = node.getAttribute(nodeAttKey.toString());
 						if (o!=null) table.setCell(index, i, o);
-						else throw new AttributeNotFoundException(names[i]);
+						else throw new AttributeNotFoundException(names[i], "Attribute "+nodeAttKey+" not found in node "+node.getName()+".");
 					}
 				}
 			}
@@ -192,7 +192,7 @@ public class XTreeTools {
 					if (nodeAttKey!=null) {
 						Object o = node.getAttribute(nodeAttKey.toString());
 						if (o!=null) table.setCell(index, i, o);
-						else throw new AttributeNotFoundException(names[i]);
+						else throw new AttributeNotFoundException(names[i], "Attribute "+nodeAttKey+" not found in node "+node.getName()+".");
 					}
 				}
 			}

@@ -26,17 +26,18 @@ public class NEXUSTools {
 
 
     /**
-     * Joins all lines with no separator, so line breaks disappear, then splits on ';'. Leading
-     * spaces, tabs and newlines are removed from each statement, but trailing ones are kept.
+     * Joins all lines with a blank, then splits on ';'; blanks after the last ';' add nothing.
+     * Leading spaces, tabs and newlines are removed from each statement, but trailing ones are
+     * kept.
      */
     public static String[] getLines(File file) throws IOException {
         BufferedReader bf = new BufferedReader(new FileReader(file));
         String line = bf.readLine(),text = "";
         do {
-            text+=line;
+            text+=" "+line;
             line = bf.readLine();
         } while(line != null);
-        StringTokenizer tok = new StringTokenizer(text,";",false);
+        StringTokenizer tok = new StringTokenizer(text.trim(),";",false);
         String[] tab = new String[tok.countTokens()];
         for(int i = 0 ; i < tab.length ; i++) tab[i] = removeFirstBlanks(tok.nextToken());
         bf.close();

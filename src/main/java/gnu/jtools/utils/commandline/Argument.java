@@ -10,12 +10,13 @@ public class Argument {
 
     /**
      * Splits at the first '='; blanks around the name and the value are dropped. Without '=' the
-     * whole text is the name and the value is null.
+     * whole text is the name and the value is empty.
      */
     public Argument(String nameAndValue) {
         int i = nameAndValue.indexOf('=');
         if (i < 0) {
             name = nameAndValue.trim();
+            value = "";
         } else {
             name = nameAndValue.substring(0, i).trim();
             value = nameAndValue.substring(i + 1).trim();
