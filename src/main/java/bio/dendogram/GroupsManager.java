@@ -138,6 +138,8 @@ public class GroupsManager {
   public static Tree getGeneralTree(Tree tree) {
     Tree result = (Tree)tree.clone();
     result.setRootNode(getGeneralSubtree(tree.getRootNode()));
+    result.actualizeNumberOfLeaves();
+    result.actualizeDimension();
 
     return result;
   }

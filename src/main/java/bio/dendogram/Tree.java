@@ -432,17 +432,17 @@ public class Tree {
 	    cutNode(new TreePath(where));
 	    
 	    // insertedNode takes less as first son and newSon as second, then goes where less was; the
-	    // last element of where gives the position.
+	    // last element of where gives the position, read from a copy so the caller's path stays.
 	    addNode(insertedNode, less);
 	    addNode(insertedNode, newSon);
 	    
-	    addNode(insertedNode, where);
+	    addNode(insertedNode, new TreePath(where));
 	} else {
 	    // An empty path points at the root, so a new root is made with newSon and the old root as
 	    // its sons.
 	    Node newRoot = createNode();
 	    if (newSon.hasLength()) {
-		newRoot.setLength(newSon.getLengthValue()/2.);
+		root.setLength(newSon.getLengthValue()/2.);
 		(newSon).setLength(newSon.getLengthValue()/2.);
 	    }
 	    addNode(newRoot, newSon);
@@ -604,6 +604,16 @@ public class Tree {
 	
 	Node outGroupFather = newOutGroup.getFather();
 	
+	// A son of a root with two sons is already the outgroup; beside more sons, it and the old
+	// root go under a new root.
+	if (outGroupFather == root) {
+	    if (root.getNumberOfSons() > 2) {
+		cutNode(newOutGroup);
+		insertNode(newOutGroup, new TreePath());
+	    }
+	    return;
+	}
+	
 	// due to the fact that outGroupFather will be erased, keep him not at the top
 	// of the ancestors chain.
 	if (outGroupFather != root && outGroupFather.getFather() != root) {
@@ -629,11 +639,11 @@ public class Tree {
 	
 	// lengths recalculation.
 	if (outGroupFather.hasLength() && outGroup.hasLength()) {
-	    // Both branches are halved around the new root, e.g. father 0.4 and outgroup 0.6 give old
-	    // root 0.2, father 0.5 and outgroup 0.3.
-	    oldRoot.setLength(outGroupFather.getLengthValue()/2.);
-	    outGroupFather.setLength(outGroupFather.getLengthValue()/2.+
-		    outGroup.getLengthValue()/2.);
+	    // The old root takes the father's whole branch, added to its own where a collapsed root
+	    // left it one; the outgroup's branch is halved around the new root. E.g. father 0.4 and
+	    // outgroup 0.6 give old root 0.4, father 0.3 and outgroup 0.3.
+	    oldRoot.setLength(outGroupFather.getLengthValue() + (oldRoot.hasLength() ? oldRoot.getLengthValue() : 0));
+	    outGroupFather.setLength(outGroup.getLengthValue()/2.);
 	    outGroup.setLength(outGroup.getLengthValue()/2.);
 	} else if (!(outGroupFather.hasLength() || outGroup.hasLength())) {
 	} else {

@@ -60,6 +60,7 @@ public class TreeTools {
 			}
 			// Both sons are detached from the old root before one is attached under the other.
 			rootNode.removeSons();
+			oldestSon_01.deleteFather(); // removeSons keeps the sons' father links.
 			oldestSon_01.addSon( oldestSon_02 );
 			tree.setRootNode( oldestSon_01 ); // make the modifify effective.
 			// The leaf count should not change, but the dimension does because the root moved.
@@ -86,12 +87,12 @@ public class TreeTools {
 	
 	public static Node getParaphyleticSubtreeThatContainsTheseSpecies( Node node, TaxonomicGroup specGroup ) {
 		Node paraphyleticSubtree = null;
-		// The node itself is returned whenever its leaves include the whole group. Sons are
-		// searched only when they do not.
-		if ( listOfLeavesNames( node ).containsAll( specGroup ) ) // if the actual group of plural 1 contains the group...
-			paraphyleticSubtree = node;
+		// Sons are searched first; the node itself is returned only when its leaves include the
+		// whole group and no son's do.
 		for ( int i = 0; i < node.getNumberOfSons() && paraphyleticSubtree == null; i++ )
 			paraphyleticSubtree = getParaphyleticSubtreeThatContainsTheseSpecies( node.getSon( i ), specGroup );
+		if ( paraphyleticSubtree == null && listOfLeavesNames( node ).containsAll( specGroup ) ) // if the actual group of plural 1 contains the group...
+			paraphyleticSubtree = node;
 		return paraphyleticSubtree;
 	}	
 	
@@ -108,10 +109,12 @@ public class TreeTools {
 	}	
 	
 	public static void rerootEachTreeInAList( List listOfTrees, Node newOG ) throws NodeException {
+		// newOG belongs to the first tree; every tree is rerooted at the node on the same path.
+		TreePath path = ( (Tree) listOfTrees.get( 0 ) ).getTreePath( newOG );
 		for ( int i = 0; i < listOfTrees.size(); i++ ) {
 			Tree tree = (Tree) listOfTrees.get( i );
 			// A NodeException stops the loop and leaves the earlier trees already rerooted.
-			tree.newOutGroup( newOG );
+			tree.newOutGroup( path );
 		}
 	}	
 	
@@ -135,6 +138,8 @@ public class TreeTools {
 					node.addSon( i, son.getSon( j ) );
 			}
 		}
+		actualizeNumberOfLeavesDown( node );
+		actualizeDimensionDown( node );
 	}	
 	
 	/*
@@ -147,6 +152,8 @@ public class TreeTools {
 		node.removeSons();
 		for ( int i = 0; i < leaves.size(); i++ )
 			node.addSon( (Node) leaves.get( i ) );
+		actualizeNumberOfLeavesDown( node );
+		actualizeDimensionDown( node );
 	}	
 	
 	//----------------------------------------------------------------------------------------------------------------------

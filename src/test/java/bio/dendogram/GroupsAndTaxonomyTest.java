@@ -37,6 +37,8 @@ public class GroupsAndTaxonomyTest {
         assertEquals(3, GroupsManager.dimGroup(TreeTest.parse("(A,(B,C))").getRootNode()));
         Tree general = GroupsManager.getGeneralTree(t);
         assertEquals("(Mammals, Birds);", TreeTools.treeToParenthesis(general));
+        assertEquals(2, general.getNumberOfLeaves());
+        assertEquals(1, general.getDimension());
         assertEquals(6, t.getNumberOfLeaves());
         assertEquals("[Mammals, Birds]", GroupsManager.listOfGroupsNames(t).toString());
         assertEquals(2, GroupsManager.getNumberOfGroups(t.getRootNode()));

@@ -25,6 +25,50 @@ public class TreeTest {
         return new TaxonomicGroup(Arrays.asList(names));
     }
 
+    static Node node(Node n, String name) {
+        if (name.equals(n.getName())) return n;
+        for (int i = 0; i < n.getNumberOfSons(); i++) {
+            Node found = node(n.getSon(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The length of the path between the two named nodes. */
+    static double distance(Tree t, String a, String b) {
+        java.util.Map<Node, Double> fromA = new java.util.IdentityHashMap<Node, Double>();
+        double d = 0;
+        for (Node n = node(t.getRootNode(), a); n != null; n = n.getFather()) {
+            fromA.put(n, d);
+            if (n.hasLength()) d += n.getLengthValue();
+        }
+        d = 0;
+        for (Node n = node(t.getRootNode(), b); ; n = n.getFather()) {
+            if (fromA.containsKey(n)) return d + fromA.get(n);
+            if (n.hasLength()) d += n.getLengthValue();
+        }
+    }
+
+    /** Reroots on the outgroup and checks that no distance between the named nodes changed. */
+    static void rerootKeepsDistances(Tree t, String outGroup, String... names) throws Exception {
+        double[][] before = new double[names.length][names.length];
+        for (int i = 0; i < names.length; i++)
+            for (int j = 0; j < names.length; j++) before[i][j] = distance(t, names[i], names[j]);
+        t.newOutGroup(node(t.getRootNode(), outGroup));
+        for (int i = 0; i < names.length; i++)
+            for (int j = 0; j < names.length; j++)
+                assertEquals(names[i] + "-" + names[j], before[i][j], distance(t, names[i], names[j]), 1e-9);
+    }
+
+    /** T1 of the issue: ((A:1,B:2)X:0.5,(C:3,D:4)Y:1.5,E:2)R. */
+    static Tree t1() {
+        Tree t = parse("((A:1,B:2):0.5,(C:3,D:4):1.5,E:2)");
+        t.getRootNode().setName("R");
+        t.getRootNode().getSon(0).setName("X");
+        t.getRootNode().getSon(1).setName("Y");
+        return t;
+    }
+
     @Test
     public void insertsRemovesCutsMovesAndExchanges() throws Exception {
         Tree t = parse("((A:1,B:1):1,(C:1,D:1):1)");
@@ -43,6 +87,20 @@ public class TreeTest {
         Node a = m.getRootNode().getSon(0).getSon(0);
         m.moveNode(a, m.getRootNode().getSon(1).getSon(0));
         assertEquals("(B, (C, D, A));", str(m));
+
+        Tree h = parse("((A:1,B:1):1,C:1)");
+        Node newSon = h.createNode("H", false);
+        newSon.setLength(1);
+        h.insertNode(newSon, new TreePath());
+        assertEquals("(H:0.5, ((A:1.0, B:1.0):1.0, C:1.0):0.5);", str(h));
+
+        java.util.List<Tree> copies = Arrays.asList(parse("((A,B),(C,D))"), parse("((A,B),(C,D))"));
+        TreePath path = new TreePath();
+        path.add(0);
+        path.add(1);
+        TreeTools.insertASubTreeToEachTreeInAList(copies, h.createNode("G", false), path);
+        assertEquals("((A, (B, G)), (C, D));", str(copies.get(0)));
+        assertEquals(str(copies.get(0)), str(copies.get(1)));
 
         Tree x = parse("((A,B),C)");
         x.exchangeSubtrees(x.getRootNode().getSon(1), parse("(D,E)").getRootNode());
@@ -74,16 +132,37 @@ public class TreeTest {
         assertTrue(t.isMonophyletic(group("B", "C", "D")));
         assertEquals("A", t.getRootNode().getSon(1).getName());
 
+        rerootKeepsDistances(t1(), "C", "A", "B", "C", "D", "E", "R");
+        Tree deep = parse("(((A:1,B:2):3,C:4):5,D:6)");
+        deep.getRootNode().setName("R");
+        rerootKeepsDistances(deep, "A", "A", "B", "C", "D");
+        assertEquals(15, distance(deep, "A", "D"), 1e-9);
+        Tree onRootSon = t1();
+        rerootKeepsDistances(onRootSon, "E", "A", "B", "C", "D", "E", "R");
+        assertEquals(2, onRootSon.getRootNode().getNumberOfSons());
+        assertEquals(5, onRootSon.getNumberOfLeaves());
+        Tree twoSons = parse("((A,B),C)");
+        twoSons.newOutGroup(twoSons.getRootNode().getSon(1));
+        assertEquals("((A, B), C);", str(twoSons));
+
+        java.util.List<Tree> trees = Arrays.asList(t1(), t1());
+        TreeTools.rerootEachTreeInAList(trees, node(trees.get(0).getRootNode(), "C"));
+        assertEquals("C", trees.get(1).getRootNode().getSon(1).getName());
+        assertEquals(str(trees.get(0)), str(trees.get(1)));
+
         Tree u = parse("((A:1,B:1):0.3,C:0.5)");
         assertTrue(TreeTools.unroot(u));
         assertEquals("(A:1.0, B:1.0, C:0.8);", str(u));
+        assertTrue(TreeTools.isRoot(u.getRootNode()));
         assertFalse(TreeTools.unroot(parse("(A,B)")));
 
         Tree r = parse("((A,B),(C,(D,E)))");
         TreeTools.unresolve(r.getRootNode());
         assertEquals("(B, A, (D, E), C);", str(r));
+        assertEquals(2, r.getDimension());
         TreeTools.deepUnresolve(r.getRootNode());
         assertEquals(5, r.getRootNode().getNumberOfSons());
+        assertEquals(1, r.getDimension());
 
         Tree big = parse("(A,B,C,D,E,F,G,H)");
         TreeTools.randomizeDisplay(big);
@@ -119,6 +198,9 @@ public class TreeTest {
         assertTrue(t.isParaphyletic(group("B", "C")));
         assertFalse(t.isParaphyletic(group("B", "Z")));
         assertSame(t.getRootNode().getSon(1), TreeTools.getMonophyleticSubtreeThatContainsTheseSpecies(t.getRootNode(), group("C", "D", "E")));
+        Tree p = parse("((A,B),((C,D),E),F)");
+        assertSame(p.getRootNode().getSon(1), TreeTools.getParaphyleticSubtreeThatContainsTheseSpecies(p.getRootNode(), group("C", "E")));
+        assertSame(p.getRootNode().getSon(0), TreeTools.getParaphyleticSubtreeThatContainsTheseSpecies(p.getRootNode(), group("A", "B")));
 
         Tree bad = parse("((A,B),A)");
         bad.getRootNode().getSon(0).getSon(0).setName("A(x)");

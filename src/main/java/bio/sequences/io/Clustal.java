@@ -80,9 +80,10 @@ public class Clustal
         // The sequence text starts right after the last run of six spaces and all lines share that
         // column; for "seq1      ACGT" the offset is 10 and the name is "seq1". A shorter name loses
         // the blanks that pad it to that column.
-        int sequenceOffset = line1.lastIndexOf("      ") + 6;
+        int sequenceOffset = line1.lastIndexOf("      ");
         if (sequenceOffset == -1)
             throw new IOException("Clustal::read. Bad intput file.");
+        sequenceOffset += 6;
 
         int numberOfSequences = 0;
         int i;

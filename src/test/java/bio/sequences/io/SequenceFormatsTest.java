@@ -47,6 +47,12 @@ public class SequenceFormatsTest {
                 "2 6\nHomo  ACG\n      TAC\n\nPan  ACGTTT\n\n"), abc)));
         assertEquals("Homo=ACGTAC Pan=ACGTTT", content(new Phylip(true, false).read(file(
                 "2 6 I\nHomo  ACG\nPan  ACG\n\nTAC\nTTT\n"), abc)));
+        try {
+            new Clustal().read(file("CLUSTAL W\n\nHomo ACG\n"), abc);
+            fail();
+        } catch (java.io.IOException e) {
+            assertEquals("Clustal::read. Bad intput file.", e.getMessage());
+        }
     }
 
     @Test

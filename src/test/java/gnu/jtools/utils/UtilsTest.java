@@ -36,17 +36,23 @@ public class UtilsTest {
 
     @Test
     public void xmlFileIsReadWrittenAndReadAgain() throws Exception {
-        XMLDocument d = XMLTools.readFile(file("<?xml version=\"1.0\"?>\n<root><a>x</a><b>y</b></root>\n"));
+        XMLDocument d = XMLTools.readFile(file("<?xml version=\"1.0\"?>\n<root kind=\"t\"><a>x</a><b>y</b>"
+                + "<node id=\"1\"><node id=\"2\"><leaf n=\"3\">z</leaf></node></node></root>\n"));
         assertEquals("root", d.getTagName());
-        assertEquals(2, d.getNumberOfChildren());
+        assertEquals(3, d.getNumberOfChildren());
+        assertEquals("1", d.getChild("node").getAttributes().get("id"));
+        assertEquals("z", d.getChild("node").getChild("node").getChild("leaf").getElement());
         assertEquals("x", d.getChild("a").getElement());
         assertEquals("y", d.getChild("b").getElement());
         d.addChild(new XMLElement("c", "w"));
         File out = File.createTempFile("utils", ".xml");
         XMLTools.writeDocument(d, out);
         XMLDocument back = XMLTools.readFile(out);
-        assertEquals(3, back.getNumberOfChildren());
+        assertEquals(4, back.getNumberOfChildren());
         assertEquals("w", back.getChild("c").getElement());
+        assertEquals("t", back.getAttributes().get("kind"));
+        assertEquals("2", back.getChild("node").getChild("node").getAttributes().get("id"));
+        assertEquals("3", back.getChild("node").getChild("node").getChild("leaf").getAttributes().get("n"));
         assertTrue(XMLTools.XML_FILTER.accept(new File("a.XML")));
         assertFalse(XMLTools.XML_FILTER.accept(new File("a.txt")));
     }
@@ -152,5 +158,6 @@ public class UtilsTest {
         assertEquals("abc", StringOperators.removeChar("a b c", ' '));
         assertEquals("ababab", StringOperators.getString("ab", 3));
         assertEquals("aab", StringOperators.replaceAll("ab", "a", "aa"));
+        assertEquals("abc.\nd", TextTools.normalizeLinebreaks("a\nb\nc.\nd"));
     }
 }

@@ -299,6 +299,7 @@ public class DirectoryChooser extends JDialog implements TreeSelectionListener,
 
         // Expanding fires treeWillExpand, which fills the node with its subdirectories.
         displayTree.expandPath(tp);
+        displayTree.scrollPathToVisible(tp);
     }
 
     /**
@@ -428,9 +429,15 @@ public class DirectoryChooser extends JDialog implements TreeSelectionListener,
         }
 
         // Replaces the placeholder, or an earlier listing, with one pseudo leaf per subdirectory.
+        // A branch prepared by setCurrentDirectory is kept in its place, so that it opens too.
+        Object prepared = ((DefaultMutableTreeNode) treeNode.getFirstChild()).getUserObject();
+        DefaultMutableTreeNode branch = (DefaultMutableTreeNode) treeNode.getFirstChild();
         treeNode.removeAllChildren();
         for ( int i = 0; i < children.length; i++ ) {
-            treeNode.add(createPseudoLeaf(children[i]));
+            if ( prepared != null && ((FileName) prepared).getFile().equals(children[i]) )
+                treeNode.add(branch);
+            else
+                treeNode.add(createPseudoLeaf(children[i]));
         }
     }
 

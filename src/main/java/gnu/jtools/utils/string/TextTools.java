@@ -297,7 +297,7 @@ public class TextTools
 		// Starts at 1, so a break at index 0 is kept.
 		for (int i = 1 ; i < sb.length() ; i++) 
 		{
-			fcb = firstCharBefore(string, i);
+			fcb = firstCharBefore(sb.toString(), i);
 			if ( (sb.charAt(i) == '\n' || sb.charAt(i) == '\r' ||
 					sb.charAt(i) == '\f') &&  
 				(fcb == -1 || sb.charAt(fcb) != '.')) 

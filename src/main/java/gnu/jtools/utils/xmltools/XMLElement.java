@@ -217,21 +217,21 @@ public class XMLElement {
     }
 
     /**
-     * Elements with children print their attributes and indent each child one more step. A leaf is
-     * printed on one line as <tag>content</tag>, without its attributes.
+     * Every element prints its attributes. Elements with children indent each child one more step.
+     * A leaf is printed on one line as <tag attributes>content</tag>.
      */
     public void print(PrintWriter pw, String indent) {
-        if (hasChild()) {
-            pw.print(indent + "<" + getTagName());
-            if (attributes != null) {
-                String[] attribs = (String[])
-                    (String[])attributes.keySet().toArray(new String[0]);
-                
-                for (int i = 0; i < attribs.length; i++) {
-                    pw.print(" " + attribs[i] + "=\"" + 
-                             attributes.get(attribs[i]).toString() + "\"");
-                }
+        pw.print(indent + "<" + getTagName());
+        if (attributes != null) {
+            String[] attribs = (String[])
+                (String[])attributes.keySet().toArray(new String[0]);
+            
+            for (int i = 0; i < attribs.length; i++) {
+                pw.print(" " + attribs[i] + "=\"" + 
+                         attributes.get(attribs[i]).toString() + "\"");
             }
+        }
+        if (hasChild()) {
             pw.println(">");
             
             for (int i = 0; i < getChildren().size(); i++) {
@@ -240,7 +240,7 @@ public class XMLElement {
             
             pw.println(indent + "</" + getTagName() + ">");
         } else {
-            pw.println(indent + "<" + getTagName() + ">" + element + "</" +
+            pw.println(">" + element + "</" +
                        getTagName() + ">");
         }
     }

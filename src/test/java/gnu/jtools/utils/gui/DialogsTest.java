@@ -126,20 +126,19 @@ public class DialogsTest {
         });
         show(dc);
         final JTree tree = Gui.find(Gui.window(DirectoryChooser.class).getContentPane(), JTree.class, 0);
-        Gui.edt(new Runnable() {
-            public void run() {
-                java.util.LinkedList<File> chain = new java.util.LinkedList<File>();
-                for (File f = sub; f.getParentFile() != null; f = f.getParentFile()) chain.addFirst(f);
-                for (File f : chain)
-                    for (int row = 0; row < tree.getRowCount(); row++) {
-                        javax.swing.tree.DefaultMutableTreeNode n = (javax.swing.tree.DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent();
-                        if (n.getUserObject() instanceof FileName && f.equals(((FileName) n.getUserObject()).getFile())) {
-                            tree.expandRow(row);
-                            tree.setSelectionRow(row);
-                        }
-                    }
+        // it opens with the given folder expanded, so its subfolder is a row to pick
+        assertTrue(Gui.edt(new Callable<Boolean>() {
+            public Boolean call() {
+                boolean expanded = false;
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    javax.swing.tree.DefaultMutableTreeNode n = (javax.swing.tree.DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent();
+                    File f = ((FileName) n.getUserObject()).getFile();
+                    if (f.equals(start)) expanded = tree.isExpanded(row);
+                    if (f.equals(sub)) tree.setSelectionRow(row);
+                }
+                return expanded;
             }
-        });
+        }));
         assertEquals(sub.getAbsolutePath(), Gui.find(dc.getContentPane(), JTextField.class, 0).getText());
         Gui.click(dc, "Ok");
         assertEquals(sub, dc.getSelectedDirectory());
