@@ -430,8 +430,8 @@ public class DirectoryChooser extends JDialog implements TreeSelectionListener,
 
         // Replaces the placeholder, or an earlier listing, with one pseudo leaf per subdirectory.
         // A branch prepared by setCurrentDirectory is kept in its place, so that it opens too.
-        Object prepared = ((DefaultMutableTreeNode) treeNode.getFirstChild()).getUserObject();
         DefaultMutableTreeNode branch = (DefaultMutableTreeNode) treeNode.getFirstChild();
+        Object prepared = branch.getUserObject();
         treeNode.removeAllChildren();
         for ( int i = 0; i < children.length; i++ ) {
             if ( prepared != null && ((FileName) prepared).getFile().equals(children[i]) )
