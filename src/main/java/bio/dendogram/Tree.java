@@ -608,6 +608,8 @@ public class Tree {
 	// root go under a new root.
 	if (outGroupFather == root) {
 	    if (root.getNumberOfSons() > 2) {
+		// The root's own length lies above it, on no path between leaves, so it is dropped.
+		root.deleteLength();
 		cutNode(newOutGroup);
 		insertNode(newOutGroup, new TreePath());
 	    }
@@ -616,14 +618,23 @@ public class Tree {
 	
 	// due to the fact that outGroupFather will be erased, keep him not at the top
 	// of the ancestors chain.
+	// A missing length met there is reported only once this reroot is complete too.
+	NodeException missing = null;
 	if (outGroupFather != root && outGroupFather.getFather() != root) {
-	    newOutGroup(outGroupFather);
+	    try {
+		newOutGroup(outGroupFather);
+	    } catch (NodeException e) {
+		missing = e;
+	    }
 	}
 	Node outGroup = newOutGroup;
 	
 	// detach outGroup and remove its father from the tree.
 	cutNode(outGroup);
 	
+	// The root's own length lies above it, on no path between leaves: dropped before removeNode
+	// could add it to the son that replaces a collapsed root.
+	root.deleteLength();
 	removeNode(outGroupFather);
 	
 	// Read only after removeNode, since collapsing a root left with one son replaces it.
@@ -638,6 +649,13 @@ public class Tree {
 	addNode(newRoot, outGroup);
 	
 	// lengths recalculation.
+	if (outGroupFather.hasLength() != outGroup.hasLength()) {
+	    // Only one of the two had a length: the missing one is set to 0 and the lengths are
+	    // recalculated below; a NodeException reports it once the tree is whole.
+	    if (!outGroupFather.hasLength()) outGroupFather.setLength(0);
+	    if (!outGroup.hasLength()) outGroup.setLength(0);
+	    missing = new NodeException("Branch length missing, set to 0.");
+	}
 	if (outGroupFather.hasLength() && outGroup.hasLength()) {
 	    // The old root takes the father's whole branch, added to its own where a collapsed root
 	    // left it one; the outgroup's branch is halved around the new root. E.g. father 0.4 and
@@ -645,21 +663,14 @@ public class Tree {
 	    oldRoot.setLength(outGroupFather.getLengthValue() + (oldRoot.hasLength() ? oldRoot.getLengthValue() : 0));
 	    outGroupFather.setLength(outGroup.getLengthValue()/2.);
 	    outGroup.setLength(outGroup.getLengthValue()/2.);
-	} else if (!(outGroupFather.hasLength() || outGroup.hasLength())) {
-	} else {
-	    // Only one of the two had a length: the missing ones are set to 0, then a NodeException
-	    // reports it.
-	    if (!oldRoot.hasLength()) oldRoot.setLength(0);
-	    if (!outGroupFather.hasLength()) outGroupFather.setLength(0);
-	    if (!outGroup.hasLength()) outGroup.setLength(0);
-	    
-	    throw new NodeException("Branch length missing, set to 0.");
 	}
 	
 	actualizeNumberOfLeaves();
 	actualizeDimension();
 	
 	setRootNode(newRoot);
+	
+	if (missing != null) throw missing;
     }
     
     /** New root of the tree. */

@@ -49,15 +49,27 @@ public class TreeTest {
         }
     }
 
-    /** Reroots on the outgroup and checks that no distance between the named nodes changed. */
-    static void rerootKeepsDistances(Tree t, String outGroup, String... names) throws Exception {
+    /**
+     * Reroots on the outgroup and checks that it hangs under the new root and that no distance
+     * between the named nodes changed; returns the NodeException of a missing length, if any.
+     */
+    static NodeException rerootKeepsDistances(Tree t, String outGroup, String... names) {
         double[][] before = new double[names.length][names.length];
         for (int i = 0; i < names.length; i++)
             for (int j = 0; j < names.length; j++) before[i][j] = distance(t, names[i], names[j]);
-        t.newOutGroup(node(t.getRootNode(), outGroup));
+        Node og = node(t.getRootNode(), outGroup);
+        NodeException missing = null;
+        try {
+            t.newOutGroup(og);
+        } catch (NodeException e) {
+            missing = e;
+        }
+        assertNull(t.getRootNode().getFather());
+        assertSame(t.getRootNode(), og.getFather());
         for (int i = 0; i < names.length; i++)
             for (int j = 0; j < names.length; j++)
                 assertEquals(names[i] + "-" + names[j], before[i][j], distance(t, names[i], names[j]), 1e-9);
+        return missing;
     }
 
     /** T1 of the issue: ((A:1,B:2)X:0.5,(C:3,D:4)Y:1.5,E:2)R. */
@@ -132,13 +144,28 @@ public class TreeTest {
         assertTrue(t.isMonophyletic(group("B", "C", "D")));
         assertEquals("A", t.getRootNode().getSon(1).getName());
 
-        rerootKeepsDistances(t1(), "C", "A", "B", "C", "D", "E", "R");
+        assertNull(rerootKeepsDistances(t1(), "C", "A", "B", "C", "D", "E", "R"));
         Tree deep = parse("(((A:1,B:2):3,C:4):5,D:6)");
         deep.getRootNode().setName("R");
-        rerootKeepsDistances(deep, "A", "A", "B", "C", "D");
+        assertNull(rerootKeepsDistances(deep, "A", "A", "B", "C", "D"));
         assertEquals(15, distance(deep, "A", "D"), 1e-9);
         Tree onRootSon = t1();
-        rerootKeepsDistances(onRootSon, "E", "A", "B", "C", "D", "E", "R");
+        assertNull(rerootKeepsDistances(onRootSon, "E", "A", "B", "C", "D", "E", "R"));
+        // A length on the root lies on no path between leaves.
+        String withRootLength = "((A:1,B:2):1,(C:1.5,(D:0.5,E:0.7):0.3):2):0.25";
+        assertEquals(0.25, parse(withRootLength).getRootNode().getLengthValue(), 0);
+        for (String og : new String[] { "A", "E" })
+            assertNull(rerootKeepsDistances(parse(withRootLength), og, "A", "B", "C", "D", "E"));
+        Tree rootSonWithRootLength = t1();
+        rootSonWithRootLength.getRootNode().setLength(0.25);
+        node(rootSonWithRootLength.getRootNode(), "E").deleteLength();
+        assertNull(rerootKeepsDistances(rootSonWithRootLength, "E", "A", "B", "C", "D", "E"));
+        // A missing length, on the outgroup or met on an ancestor, is set to 0 and reported after
+        // a complete reroot.
+        for (String missingLength : new String[] { "((A:1,B:2):1,(C,(D:0.5,E:0.7):0.3):2)",
+                "((A:1,B:2):1,((C:1,F:1),(D:0.5,E:0.7):0.3):2)" })
+            assertEquals("Branch length missing, set to 0.", rerootKeepsDistances(parse(missingLength),
+                    "C", "A", "B", "C", "D", "E").getMessage());
         assertEquals(2, onRootSon.getRootNode().getNumberOfSons());
         assertEquals(5, onRootSon.getNumberOfLeaves());
         Tree twoSons = parse("((A,B),C)");
