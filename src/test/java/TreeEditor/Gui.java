@@ -5,6 +5,8 @@ import gnu.jtools.utils.file.format.FormatAndFileChooser;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
@@ -22,7 +24,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Test helper: starts the program once behind a prepared home folder, and drives its windows
- * and modal dialogs from the test thread.
+ * and modal dialogs from the test thread. Windows and components are looked up on the event
+ * thread, and each step waits for the state that the next one needs, not for a fixed time.
  */
 public class Gui {
 
@@ -77,7 +80,7 @@ public class Gui {
                 pane.setValue(JOptionPane.OK_OPTION);
             }
         });
-        for (int i = 0; i < 100 && w.isShowing(); i++) Thread.sleep(50);
+        waitHidden(w);
     }
 
     public static File write(File f, String text) throws Exception {
@@ -87,13 +90,15 @@ public class Gui {
         return f;
     }
 
+    /** Runs r on the event thread and waits for it; on the event thread itself, runs it at once. */
     public static void edt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
+        if (SwingUtilities.isEventDispatchThread()) r.run();
+        else SwingUtilities.invokeAndWait(r);
     }
 
     public static <T> T edt(final Callable<T> c) throws Exception {
         final AtomicReference<T> result = new AtomicReference<T>();
-        SwingUtilities.invokeAndWait(new Runnable() {
+        edt(new Runnable() {
             public void run() {
                 try {
                     result.set(c.call());
@@ -103,6 +108,23 @@ public class Gui {
             }
         });
         return result.get();
+    }
+
+    /** Runs the lookup on the event thread until it gives a value, for at most 60 seconds. */
+    public static <T> T waitFor(String what, Callable<T> lookup) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            T found = edt(lookup);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no " + what);
+    }
+
+    static void waitHidden(final Window w) throws Exception {
+        waitFor("hiding of " + w, new Callable<Boolean>() {
+            public Boolean call() {
+                return w.isShowing() ? null : Boolean.TRUE;
+            }
+        });
     }
 
     /** Runs the action on the event thread without waiting: it may open a modal dialog. */
@@ -115,46 +137,62 @@ public class Gui {
     }
 
     /** Waits for a showing window of that class, the newest one. */
-    public static <T extends Window> T window(Class<T> type) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Window[] ws = Window.getWindows();
-            for (int j = ws.length - 1; j >= 0; j--)
-                if (type.isInstance(ws[j]) && ws[j].isShowing()) return type.cast(ws[j]);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no window " + type.getName());
+    public static <T extends Window> T window(final Class<T> type) throws Exception {
+        return waitFor("window " + type.getName(), new Callable<T>() {
+            public T call() {
+                Window[] ws = Window.getWindows();
+                for (int j = ws.length - 1; j >= 0; j--)
+                    if (type.isInstance(ws[j]) && ws[j].isShowing()) return type.cast(ws[j]);
+                return null;
+            }
+        });
     }
 
     /** Waits for a showing dialog with that title. */
-    public static Dialog dialog(String title) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog " + title);
+    public static Dialog dialog(final String title) throws Exception {
+        return waitFor("dialog " + title, new Callable<Dialog>() {
+            public Dialog call() {
+                for (Window w : Window.getWindows())
+                    if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
+                return null;
+            }
+        });
     }
 
     /** Waits for a showing dialog that holds a component of that class. */
-    public static <T extends Component> T inDialog(Class<T> type) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Window[] ws = Window.getWindows();
-            for (int j = ws.length - 1; j >= 0; j--) {
-                if (ws[j] instanceof Dialog && ws[j].isShowing()) {
-                    List<T> found = all((Container) ws[j], type);
-                    if (!found.isEmpty()) return found.get(0);
+    public static <T extends Component> T inDialog(final Class<T> type) throws Exception {
+        return waitFor("dialog with " + type.getName(), new Callable<T>() {
+            public T call() {
+                Window[] ws = Window.getWindows();
+                for (int j = ws.length - 1; j >= 0; j--) {
+                    if (ws[j] instanceof Dialog && ws[j].isShowing()) {
+                        List<T> found = components((Container) ws[j], type);
+                        if (!found.isEmpty()) return found.get(0);
+                    }
                 }
+                return null;
             }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog with " + type.getName());
+        });
     }
 
-    public static <T extends Component> List<T> all(Container root, Class<T> type) {
+    /** The components of that class under root, looked up on the event thread. */
+    public static <T extends Component> List<T> all(final Container root, final Class<T> type) {
+        try {
+            return edt(new Callable<List<T>>() {
+                public List<T> call() {
+                    return components(root, type);
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static <T extends Component> List<T> components(Container root, Class<T> type) {
         List<T> result = new ArrayList<T>();
         for (Component c : root.getComponents()) {
             if (type.isInstance(c)) result.add(type.cast(c));
-            if (c instanceof Container) result.addAll(all((Container) c, type));
+            if (c instanceof Container) result.addAll(components((Container) c, type));
         }
         return result;
     }
@@ -163,20 +201,30 @@ public class Gui {
         return all(root, type).get(index);
     }
 
-    /** Clicks the button with that text in the window, and waits for the click to be handled. */
-    public static void click(Container root, final String text) throws Exception {
-        for (final AbstractButton b : all(root, AbstractButton.class)) {
-            if (text.equals(b.getText())) {
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        b.doClick();
-                    }
-                });
-                Thread.sleep(300);
-                return;
+    /**
+     * Clicks the button with that text in the window, and waits until the click is handled or
+     * has opened a modal dialog.
+     */
+    public static void click(final Container root, final String text) throws Exception {
+        final AbstractButton button = edt(new Callable<AbstractButton>() {
+            public AbstractButton call() {
+                for (AbstractButton b : components(root, AbstractButton.class))
+                    if (text.equals(b.getText())) return b;
+                return null;
             }
-        }
-        throw new AssertionError("no button " + text);
+        });
+        if (button == null) throw new AssertionError("no button " + text);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+        // Queued after the click, so it runs once the click is handled, or in the modal dialog's
+        // event loop.
+        edt(new Runnable() {
+            public void run() {
+            }
+        });
     }
 
     /** Picks the file (and the format, where the chooser offers formats) in the showing chooser. */
@@ -200,14 +248,16 @@ public class Gui {
                 pane.setValue(value);
             }
         });
-        for (int i = 0; i < 100 && w.isShowing(); i++) Thread.sleep(50);
+        waitHidden(w);
         return String.valueOf(pane.getMessage());
     }
 
+    /** Waits until the event thread has handled all that was queued and finds its queue empty. */
     public static void waitIdle() throws Exception {
-        Thread.sleep(300);
-        edt(new Runnable() {
-            public void run() {
+        final EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+        waitFor("idle event thread", new Callable<Boolean>() {
+            public Boolean call() {
+                return queue.peekEvent() == null ? Boolean.TRUE : null;
             }
         });
     }

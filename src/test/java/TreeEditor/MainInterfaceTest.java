@@ -355,13 +355,13 @@ public class MainInterfaceTest {
         Gui.fire(mi.helpAbout);
         AboutDialog d = Gui.window(AboutDialog.class);
         final JTextPane pane = Gui.find(d.getContentPane(), JTextPane.class, 0);
-        Thread.sleep(500);
-        String text = Gui.edt(new Callable<String>() {
+        // the page loads in the background
+        Gui.waitFor("page naming Baobab", new Callable<String>() {
             public String call() throws Exception {
-                return pane.getDocument().getText(0, pane.getDocument().getLength());
+                String text = pane.getDocument().getText(0, pane.getDocument().getLength());
+                return text.contains("Baobab") ? text : null;
             }
         });
-        assertTrue(text.contains("Baobab"));
         Gui.click(d, "Ok");
     }
 

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -70,23 +71,22 @@ public class NavigatorTest {
         clickNode(n, target, 0);
     }
 
-    static void clickNode(Navigator n, Node target, final int modifiers) throws Exception {
-        Gui.waitIdle(); // the clickable areas come from the last painting
+    static void clickNode(Navigator n, final Node target, final int modifiers) throws Exception {
+        Gui.waitIdle(); // the clickable areas come from the last painting, which may be still to come
         final ColoredTreeDrawing td = n.getTreeDrawing();
-        for (Object o : td.getClickableNodes()) {
-            ClickableNode cn = (ClickableNode) o;
-            if (cn.getTarget() == target) {
-                final Rectangle r = cn.getTargetArea();
-                Gui.edt(new Runnable() {
-                    public void run() {
-                        td.dispatchEvent(new MouseEvent(td, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                                MouseEvent.BUTTON1_DOWN_MASK | modifiers, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
-                    }
-                });
-                return;
+        final Rectangle r = Gui.waitFor("clickable node " + target.getName(), new Callable<Rectangle>() {
+            public Rectangle call() {
+                for (Object o : td.getClickableNodes())
+                    if (((ClickableNode) o).getTarget() == target) return ((ClickableNode) o).getTargetArea();
+                return null;
             }
-        }
-        fail("node not clickable");
+        });
+        Gui.edt(new Runnable() {
+            public void run() {
+                td.dispatchEvent(new MouseEvent(td, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                        MouseEvent.BUTTON1_DOWN_MASK | modifiers, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
     }
 
     static JTable attributesTable(Navigator n) {
