@@ -657,9 +657,10 @@ public class Tree {
 	    missing = new NodeException("Branch length missing, set to 0.");
 	}
 	if (outGroupFather.hasLength() && outGroup.hasLength()) {
-	    // The old root takes the father's whole branch, added to its own where a collapsed root
-	    // left it one; the outgroup's branch is halved around the new root. E.g. father 0.4 and
-	    // outgroup 0.6 give old root 0.4, father 0.3 and outgroup 0.3.
+	    // The old root takes the father's whole branch, added to its own where it has one (the
+	    // son that replaced a collapsed root keeps its branch); the outgroup's branch is halved
+	    // around the new root. E.g. father 0.4 and outgroup 0.6 give old root 0.4, father 0.3 and
+	    // outgroup 0.3.
 	    oldRoot.setLength(outGroupFather.getLengthValue() + (oldRoot.hasLength() ? oldRoot.getLengthValue() : 0));
 	    outGroupFather.setLength(outGroup.getLengthValue()/2.);
 	    outGroup.setLength(outGroup.getLengthValue()/2.);
