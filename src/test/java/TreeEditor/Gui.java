@@ -205,26 +205,24 @@ public class Gui {
      * Clicks the button with that text in the window, and waits until the click is handled or
      * has opened a modal dialog.
      */
-    public static void click(final Container root, final String text) throws Exception {
-        final AbstractButton button = edt(new Callable<AbstractButton>() {
-            public AbstractButton call() {
-                for (AbstractButton b : components(root, AbstractButton.class))
-                    if (text.equals(b.getText())) return b;
-                return null;
+    public static void click(Container root, final String text) throws Exception {
+        for (final AbstractButton b : all(root, AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        b.doClick();
+                    }
+                });
+                // Queued after the click, so it runs once the click is handled, or in the modal
+                // dialog's event loop.
+                edt(new Runnable() {
+                    public void run() {
+                    }
+                });
+                return;
             }
-        });
-        if (button == null) throw new AssertionError("no button " + text);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                button.doClick();
-            }
-        });
-        // Queued after the click, so it runs once the click is handled, or in the modal dialog's
-        // event loop.
-        edt(new Runnable() {
-            public void run() {
-            }
-        });
+        }
+        throw new AssertionError("no button " + text);
     }
 
     /** Picks the file (and the format, where the chooser offers formats) in the showing chooser. */
