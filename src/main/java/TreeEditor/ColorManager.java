@@ -343,12 +343,14 @@ public class ColorManager extends JDialog {
 		    new ParamDialog( ColorManager.this.parent );
 		// Blocks until ok or cancel hides the modal dialog.
 		autoDialog.setVisible( true );
+		autoDialog.dispose();
 		
 		try {
-		    double b = Double.parseDouble( autoDialog.begin.getText() );
-		    double en = Double.parseDouble( autoDialog.end.getText() );
+		    // The count comes first: the zero that cancel sets ends here, whatever begin and end hold.
 		    int nb = Integer.parseInt( autoDialog.nb.getText() );
 		    if ( nb<=0)  return; // Error in parameters;
+		    double b = Double.parseDouble( autoDialog.begin.getText() );
+		    double en = Double.parseDouble( autoDialog.end.getText() );
 		    double range = en-b;
 		    double step = range/nb;
 		    // nb steps give nb+1 rows, from begin to end inclusive. With begin 0, end 10 and nb 5,

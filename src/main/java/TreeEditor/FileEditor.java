@@ -109,9 +109,8 @@ public class FileEditor extends JDialog {
    */
 
   public void loadFromFile(File file) {
-    try {
-      FileReader fr = new FileReader(file);
-      BufferedReader r = new BufferedReader(fr);
+    try (FileReader fr = new FileReader(file);
+        BufferedReader r = new BufferedReader(fr)) {
 
       // Set first line
       String line = r.readLine();
@@ -154,8 +153,10 @@ public class FileEditor extends JDialog {
       // Write the content
       w.println(editor.getText());
 
-      // Close writer
+      // Close writer. PrintWriter keeps its write errors to itself: they are asked for here.
       w.close();
+      if (w.checkError())
+        throw new IOException(file.getPath());
     } catch (IOException ioe) {
       JOptionPane.showMessageDialog(
           this,

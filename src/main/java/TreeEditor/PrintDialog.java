@@ -300,8 +300,8 @@ class PrintDialog
             }
             catch(IOException e)
             {
-                // Write failures are only printed to the console; the user sees no message.
-                e.printStackTrace();
+                // The user is told which file could not be written.
+                Baobab.error(this, Baobab.message.getString("badPath") + " " + f.getPath());
             }
         }
 
@@ -356,7 +356,7 @@ class PrintDialog
             }
             catch(IOException e)
             {
-                e.printStackTrace();
+                Baobab.error(this, Baobab.message.getString("badPath") + " " + f.getPath());
             }
         }
 

@@ -40,14 +40,18 @@ extends JDialog {
     private void initGUI() {
         ttm = new TagTableModel(true);
         toolBar = new JToolBar("toolbar");
+        final JTable table = new JTable(ttm);
         AbstractAction okAction = new AbstractAction(Baobab.message.getString("ok")) {
             public void actionPerformed(ActionEvent event) {
+                // A cell still being edited is committed, so a name typed without Enter counts.
+                if (table.isEditing())
+                    table.getCellEditor().stopCellEditing();
                 setVisible(false);
             }
         };
         toolBar.add(okAction);
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(new JScrollPane(new JTable(ttm)),
+        getContentPane().add(new JScrollPane(table),
                 BorderLayout.NORTH);
         getContentPane().add(toolBar, BorderLayout.SOUTH);
         pack();

@@ -64,10 +64,8 @@ class TranslationMapLoadDialog extends JDialog
                 {
                     public void actionPerformed(ActionEvent e)
                     {
-                        // The chooser's return value is ignored. The label shows whatever file the
-                        // chooser holds as selected.
-                        fc.showOpenDialog(thisDialog);
-                        if (fc.getSelectedFile() != null)
+                        // The label shows the file only once the user approves it.
+                        if (fc.showOpenDialog(thisDialog) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null)
                             path.setText(fc.getSelectedFile().getAbsolutePath());
                     }
                 }

@@ -21,6 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.AbstractAction;
@@ -172,13 +173,13 @@ public class TreeAttributesEditor extends JSplitPane
                         // Every subtree action works from the tree's current node, not from the
                         // table's contents alone.
                         XTreeTools.setAttributeToAllSubtrees((XNode)treeDrawing.getCurrentNode(), att);
-                        actualizeEditor();
                     }
                     else
                     {
                         showErrorMessage();
                     }
                 }
+                actualizeEditor();
 
             }
         };
@@ -195,16 +196,16 @@ public class TreeAttributesEditor extends JSplitPane
                     Attribute att = atm.getAttribute(a[i]);
                     if (att.isValueEditable())
                     {
-                        // The table is rebuilt after each attribute, so the selected indices are
-                        // resolved against the rebuilt model.
+                        // The table is rebuilt once every selected attribute is handled, so the
+                        // selected indices keep naming the selected rows.
                         XTreeTools.removeAttributeFromAllSubtrees((XNode)treeDrawing.getCurrentNode(), att);
-                        actualizeEditor();
                     }
                     else
                     {
                         showErrorMessage();
                     }
                 }
+                actualizeEditor();
             }
         };
 
@@ -232,8 +233,8 @@ public class TreeAttributesEditor extends JSplitPane
                     {
                         Baobab.error(attEd, Baobab.message.getString("TreeAttributesEditor.error.CantDuplicate"));
                     }
-                    actualizeEditor();
                 }
+                actualizeEditor();
 
             }
         };
@@ -259,13 +260,13 @@ public class TreeAttributesEditor extends JSplitPane
                         {
                             Baobab.error(attEd, Baobab.message.getString("TreeAttributesEditor.error.BadName") + " " + ea.getAttributeName());
                         }
-                        actualizeEditor();
                     }
                     else
                     {
                         showErrorMessage();
                     }
                 }
+                actualizeEditor();
             }
         };
     }
@@ -399,10 +400,10 @@ public class TreeAttributesEditor extends JSplitPane
     */
     public String getAttributeValue(String attName)
     {
-        // Returns the value of the first row whose name matches, or null when there is none.
+        // Returns the value, as text, of the first row whose name matches, or null when there is none.
         for (int i = 0; i < atm.getRowCount(); i++)
             if (((String)atm.getValueAt(i, 0)).equals(attName))
-                return (String)atm.getValueAt(i, 1);
+                return Objects.toString(atm.getValueAt(i, 1), null);
         return null;
     }
 
@@ -419,7 +420,7 @@ public class TreeAttributesEditor extends JSplitPane
     */
     public String getAttributeValue(int rang)
     {
-        return (String)atm.getValueAt(rang, 1);
+        return Objects.toString(atm.getValueAt(rang, 1), null);
     }
 
     /**

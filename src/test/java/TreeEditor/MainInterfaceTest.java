@@ -281,6 +281,13 @@ public class MainInterfaceTest {
         assertTrue(whole.contains("(C) show"));
         assertTrue(whole.contains("(1.25) show"));
         assertTrue(whole.contains("(90"));
+        Gui.fire(mi.treePrint);
+        d = Gui.window(PrintDialog.class);
+        Gui.click(d, "PostScript files in");
+        setText(Gui.find(d.getContentPane(), JTextField.class, 1), new File(dir, "missing/whole.ps").getAbsolutePath());
+        Gui.click(d, "Whole tree");
+        Gui.click(d, "Ok");
+        assertTrue(Gui.answer(0).startsWith("Bad path"));
 
         File groups = Files.createTempDirectory(dir.toPath(), "groups").toFile();
         Gui.fire(mi.treePrint);

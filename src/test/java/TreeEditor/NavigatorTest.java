@@ -93,19 +93,19 @@ public class NavigatorTest {
         return Gui.find(n.getContentPane(), JTable.class, 0);
     }
 
-    static void selectAttribute(Navigator n, String name) throws Exception {
+    static void selectAttribute(Navigator n, final String... names) throws Exception {
         final JTable table = attributesTable(n);
-        for (int i = 0; i < table.getRowCount(); i++)
-            if (name.equals(table.getValueAt(i, 0))) {
-                final int row = i;
-                Gui.edt(new Runnable() {
-                    public void run() {
-                        table.setRowSelectionInterval(row, row);
-                    }
-                });
-                return;
+        Gui.edt(new Runnable() {
+            public void run() {
+                table.clearSelection();
+                for (String name : names) {
+                    int row = 0;
+                    while (row < table.getRowCount() && !name.equals(table.getValueAt(row, 0))) row++;
+                    assertTrue("no attribute " + name, row < table.getRowCount());
+                    table.addRowSelectionInterval(row, row);
+                }
             }
-        fail("no attribute " + name);
+        });
     }
 
     static void close(final Navigator n) throws Exception {
@@ -169,6 +169,29 @@ public class NavigatorTest {
         Gui.click(n, "Remove");
         assertNull(root.getAttribute("Habitat"));
         assertEquals("value", a.getAttribute("Habitat"));
+
+        // Several rows at once: each selected row is handled, though each step adds or removes rows.
+        root.setAttribute("P", "p", true, true);
+        root.setAttribute("Q", "q", true, true);
+        root.setAttribute("Size", 2.5, true, true);
+        clickNode(n, root.getSon(0));
+        toolbar(n, "Back");
+        TreeAttributesEditor editor = Gui.find(n.getContentPane(), TreeAttributesEditor.class, 0);
+        assertEquals("2.5", editor.getAttributeValue("Size"));
+        Gui.click(n, "Add"); // appended last, unsorted
+        selectAttribute(n, "Q", "New attribute");
+        Gui.click(n, "Add in all the subtree");
+        assertEquals("value", a.getAttribute("New attribute"));
+        selectAttribute(n, "P", "Q");
+        Gui.click(n, "Copy in all the subtree");
+        Gui.input("P2");
+        Gui.input("Q2");
+        Gui.waitIdle();
+        assertEquals("q", a.getAttribute("Q2"));
+        selectAttribute(n, "P", "Q");
+        Gui.click(n, "Remove in all the subtree");
+        assertNull(a.getAttribute("Q"));
+        assertEquals("q", a.getAttribute("Q2"));
         close(n);
     }
 
@@ -244,7 +267,8 @@ public class NavigatorTest {
         assertEquals("Show", tags.getColumnName(2));
         Gui.edt(new Runnable() {
             public void run() {
-                tags.setValueAt("Where", 0, 1);
+                tags.editCellAt(0, 1);
+                ((JTextField) tags.getEditorComponent()).setText("Where"); // typed, Enter not pressed
             }
         });
         Gui.click(d, "Ok");

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -116,14 +117,13 @@ public class AttributesEditor extends JPanel
 	}
 	
 	/**
-	 * Returns the value of the first row with a matching name, or null if none. The cast fails
-	 * with ClassCastException when that value is not a String.
+	 * Returns the value, as text, of the first row with a matching name, or null if none.
 	 */
 	public String getAttributeValue(String name)
 	{
 		for(int i=0;i<atm.getRowCount();i++)
 			if(((String)atm.getValueAt(i,0)).equals(name))
-				return (String)atm.getValueAt(i,1);
+				return Objects.toString(atm.getValueAt(i,1), null);
 		
 		return null;
 	}
@@ -135,7 +135,7 @@ public class AttributesEditor extends JPanel
 	
 	public String getAttributeValue(int row)
 	{
-		return (String)atm.getValueAt(row,1);
+		return Objects.toString(atm.getValueAt(row,1), null);
 	}
 	
 	public TableModel getAttributesTableModel()
