@@ -55,7 +55,7 @@ public class Vint {
   }
 
   public void insert(int pos, int n, int val) {
-    for (int i = pos; i < n; i++)
+    for (int i = 0; i < n; i++)
       values.add(pos, new Integer(val));
   }
 

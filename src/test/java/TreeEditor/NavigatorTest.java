@@ -353,6 +353,15 @@ public class NavigatorTest {
     @Test
     public void loadsShowsAndSavesLeafSequencesInEachFormat() throws Exception {
         Navigator n = navigator("((Homo,Pan),Gorilla);", "seqs");
+        Gui.edt(new Runnable() {
+            public void run() { // an editor resized and painted before it has sequences
+                bio.sequences.GUI.AlignmentEditor empty = new bio.sequences.GUI.AlignmentEditor();
+                empty.setWindowSize(20, 5);
+                gnu.jtools.postscript.PSGraphics g = new gnu.jtools.postscript.PSGraphics(new java.util.ArrayList());
+                empty.getSequenceEditor().paintComponent(g);
+                ((bio.sequences.GUI.SequenceEditorPane.SequenceNamesEditorPane) empty.getSequenceEditor().getNamesPanel()).paintComponent(g);
+            }
+        });
         ColoredTree t = mi.getCurrentTree();
         XNode homo = leaf(t, "Homo");
         bio.sequences.SequenceContainer sc = new bio.sequences.io.Fasta().read(sequences("s.fasta", FASTA), new bio.sequences.DefaultAlphabet());

@@ -40,9 +40,8 @@ public class Path
    * @return The string representation of this path.
    */
   public String toString(){
-    // Needs at least one taxon; an empty path throws IndexOutOfBoundsException here. Taxa A, B, C
-    // give "A;B;C".
-    String path = get(0).toString();
+    // Taxa A, B, C give "A;B;C"; an empty path gives "".
+    String path = isEmpty() ? "" : get(0).toString();
     for(int i = 1; i < size(); i++)
       path += ";" + get(i).toString();
     return path;

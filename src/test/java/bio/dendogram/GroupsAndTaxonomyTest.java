@@ -52,6 +52,7 @@ public class GroupsAndTaxonomyTest {
         assertTrue(human.isASonOf(human.getAncestor(1)));
         assertFalse(human.isASonOf(fly));
         assertEquals("Eukaryota", human.getSubPath(1).toString());
+        assertEquals("", human.getAncestor(3).toString());
         human.addFather("Life");
         assertEquals("Life", human.getOldest());
         assertEquals("Homo", human.getYoungest());

@@ -155,7 +155,8 @@ public class AlignmentEditor
     horizontalScrollBar.setVisibleAmount(this.windowWidth);
     horizontalScrollBar.setMaximum(Math.max(seqLenMax, this.windowWidth));
     verticalScrollBar.setVisibleAmount(this.windowHeight);
-    verticalScrollBar.setMaximum(Math.max(sequences.getNumberOfSequences(), this.windowHeight));
+    // Before any setSequences there are no rows yet.
+    verticalScrollBar.setMaximum(Math.max(sequences == null ? 0 : sequences.getNumberOfSequences(), this.windowHeight));
     
   }
 

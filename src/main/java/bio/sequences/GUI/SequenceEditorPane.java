@@ -29,8 +29,9 @@ public class SequenceEditorPane
   private int        gridWidth;
   private int        gridHeight;
 
-  private StringBuffer[]       seqBuff;
-  private String[]   seqNames;
+  // Empty until loadSequences, so a pane painted before it draws nothing.
+  private StringBuffer[]       seqBuff = new StringBuffer[0];
+  private String[]   seqNames = new String[0];
 
   private SequenceNamesEditorPane  namesEditor;
 

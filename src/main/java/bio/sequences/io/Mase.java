@@ -80,7 +80,7 @@ public class Mase
         {
             // A single ';' line flushes the pending sequence and marks the next non-comment line
             // as a name.
-            if (line.charAt(0) == ';')
+            if (line.startsWith(";"))
             {
                 if (line.length() > 1 && line.charAt(1) == ';')
                 {

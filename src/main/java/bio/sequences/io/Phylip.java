@@ -67,7 +67,7 @@ public class Phylip extends AbstractIOSequence {
 
     /**
      * The first line, the header, is skipped. A sequence continues, with blanks removed, until a
-     * void line, so sequences must be separated by blank lines.
+     * void line or the end of the file, so sequences must be separated by blank lines.
      */
     private void readSequential(BufferedReader br, VectorSequenceContainer vsc) throws Exception {
         String line = br.readLine();
@@ -77,7 +77,8 @@ public class Phylip extends AbstractIOSequence {
             String name = nameAndSequence[0], sequence = nameAndSequence[1];
             while(!TextTools.isVoid(line)) {
                 line = br.readLine();
-                sequence += TextTools.removeBlanks(line);
+                // The end of the file also ends the last sequence.
+                if(line != null) sequence += TextTools.removeBlanks(line);
             }
             vsc.addSequence(new Sequence(name,sequence,vsc.getAlphabet()),true);
             line = FileTools.getNextLine(br);

@@ -45,6 +45,14 @@ public class SequenceFormatsTest {
                 "CLUSTAL W\n\nHomo      ACG\nPan       ACG\n          ***\n\nHomo      TAC\nPan       TTT\n"), abc)));
         assertEquals("Homo=ACGTAC Pan=ACGTTT", content(new Phylip(true, true).read(file(
                 "2 6\nHomo  ACG\n      TAC\n\nPan  ACGTTT\n\n"), abc)));
+        assertEquals("Homo=ACGTAC Pan=ACGTTT", content(new Phylip(true, true).read(file(
+                "2 6\nHomo  ACG\n      TAC\n\nPan  ACGTTT\n"), abc)));
+        assertEquals("Homo=ACG", content(new Mase().read(file(";\nHomo\nACG\n\n"), abc)));
+        bio.Vint codes = new bio.Vint();
+        codes.add(1);
+        codes.add(2);
+        codes.insert(1, 2, 7);
+        assertEquals("[1, 7, 7, 2]", Arrays.toString(new int[] {codes.get(0), codes.get(1), codes.get(2), codes.get(3)}));
         assertEquals("Homo=ACGTAC Pan=ACGTTT", content(new Phylip(true, false).read(file(
                 "2 6 I\nHomo  ACG\nPan  ACG\n\nTAC\nTTT\n"), abc)));
         try {
