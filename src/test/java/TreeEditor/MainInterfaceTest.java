@@ -179,6 +179,11 @@ public class MainInterfaceTest {
         });
         Tree[] back = new XMLTreeFormat(tags).readTree(all);
         assertEquals(mi.getList().size(), back.length);
+        bio.dendogram.xml.XTree unnamed = new bio.dendogram.xml.XTree(back[0]);
+        unnamed.setName("");
+        File empty = new File(dir, "unnamed.xml");
+        new XMLTreeFormat(tags).writeTree(unnamed, empty);
+        assertEquals("", new XMLTreeFormat(tags).readTree(empty)[0].getName());
     }
 
     @Test
@@ -398,5 +403,41 @@ public class MainInterfaceTest {
         gnu.jtools.utils.gui.ZoomDialog zd = Gui.window(gnu.jtools.utils.gui.ZoomDialog.class);
         assertTrue(zd.getZoomControlsCount() >= 1);
         Gui.click(zd, "Cancel");
+
+        // Branch numbers stand beside their branches as drawn, a collapsed group taking one row.
+        ColoredTree g = open(newick("bn.nwk", "((A,B),(C,D,E));"), "Newick", "branch-numbers");
+        ColoredNode cde = (ColoredNode) g.getRootNode().getSon(1);
+        cde.setName("G");
+        cde.setCollapsed(true);
+        for (int layout : new int[] {bio.dendogram.GUI.TreeDrawing.LEAVES, bio.dendogram.GUI.TreeDrawing.GROUPS}) {
+            java.util.List<String> drawn = paint(td, layout);
+            assertEquals(y(drawn, "G") + 7, y(drawn, "2"));
+            assertEquals((y(drawn, "A") + y(drawn, "B")) / 2.0 + 7, y(drawn, "1"), 1);
+        }
+        bio.dendogram.GUI.TreeDrawing other = (bio.dendogram.GUI.TreeDrawing) td.clone();
+        other.setFont(0, new java.awt.Font("Serif", java.awt.Font.BOLD, 30));
+        assertEquals(12, td.getFont(0).getSize());
+        assertEquals(12, bio.dendogram.GUI.TreeDrawing.DEFAULT_FONTS[0].getSize());
+    }
+
+    /** What the drawing paints with branch numbers in that layout, as PostScript commands. */
+    static java.util.List<String> paint(final ColoredTreeDrawing td, final int layout) throws Exception {
+        final java.util.ArrayList<String> commands = new java.util.ArrayList<String>();
+        Gui.edt(new Runnable() {
+            public void run() {
+                td.setDrawBranchesNumbers(true);
+                td.setDrawingAlgorithm(layout);
+                gnu.jtools.postscript.PSGraphics g = new gnu.jtools.postscript.PSGraphics(commands);
+                g.setClip(new java.awt.Rectangle(0, 0, 1000, 1000));
+                td.paintComponent(g);
+            }
+        });
+        return commands;
+    }
+
+    /** The vertical position at which the text was drawn. */
+    static int y(java.util.List<String> commands, String text) {
+        String moveto = commands.get(commands.indexOf("(" + text + ") show") - 1);
+        return Integer.parseInt(moveto.split(" ")[1]);
     }
 }

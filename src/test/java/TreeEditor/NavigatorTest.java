@@ -290,6 +290,25 @@ public class NavigatorTest {
         Gui.fire(n.attributesSpreadsheet);
         Gui.click(Gui.window(TableAttributesTranslationDialog.class), "Ok");
         assertTrue(Gui.answer(0).contains("Attribute Size not found in node B"));
+
+        // A column may take the name of another attribute: each column shows the attribute named for it.
+        for (Object leaf : t.getLeaves()) ((XNode) leaf).setAttribute("Size", "2", true, true);
+        Gui.fire(n.attributesSpreadsheet);
+        d = Gui.window(TableAttributesTranslationDialog.class);
+        final JTable renamed = Gui.find(d.getContentPane(), JTable.class, 0);
+        Gui.edt(new Runnable() {
+            public void run() {
+                renamed.setValueAt("Size", 0, 1); // Habitat
+                renamed.setValueAt("Weight", 1, 1); // Size
+            }
+        });
+        Gui.click(d, "Ok");
+        sheet = Gui.window(SpreadSheetDialog.class);
+        JTable shown = Gui.find(sheet.getContentPane(), JTable.class, 0);
+        assertEquals(3, shown.getColumnCount());
+        for (int column = 1; column < shown.getColumnCount(); column++) // column 0 names the nodes
+            assertEquals(shown.getColumnName(column).equals("Size") ? "lake" : "2", String.valueOf(shown.getValueAt(0, column)));
+        Gui.click(sheet, "Ok");
         close(n);
     }
 

@@ -261,6 +261,8 @@ public class Node {
    * at i and then sonI at j restores the positions when i < j, so i > j is turned around.
    */
   public void swap(int i, int j) {
+    if (i == j)
+      return;
     if (i > j) {
       swap(j, i);
       return;

@@ -25,8 +25,8 @@ public class TreePath extends ArrayList {
     public String toString() {
         String s;
         
-        // An empty path has no element 0, so toString throws IndexOutOfBoundsException.
-        s = get(0).toString();
+        // An empty path, such as the root's, gives "".
+        s = isEmpty() ? "" : get(0).toString();
         
         for (int i = 1; i < size(); i++) {
             s += ";"+get(i).toString();

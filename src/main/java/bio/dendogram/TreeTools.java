@@ -261,10 +261,13 @@ public class TreeTools {
 			stToken = new StringTokenizer( nextLine, "" + separator );
 			if ( stToken.countTokens() == 2 )
 				table.put( stToken.nextToken(), stToken.nextToken() );
-			else
+			else {
+				br.close();
 				throw new IOException( "Invalid number of rows in file " + file.getAbsolutePath() );
+			}
 			nextLine = FileTools.getNextLine( br );
 		} // loop02(read files lines)
+		br.close();
 		return table;
 	}	
 	
@@ -581,11 +584,12 @@ public class TreeTools {
 				counter--;
 			else if ( ( counter == 0 ) && ( text.charAt( i ) == ',' ) ) // (>0) = sous_branche
 			{
-				list.addElement( (String) text.substring( beginAt, i ) );
+				list.addElement( (String) text.substring( beginAt, i ).trim() );
 				beginAt = i + 1;
 			}
-		} // add the part left over.
-		list.addElement( (String) text.substring( beginAt ) );
+		} // add the part left over. Blanks around each part, as after the ", " that
+		// nodeToParenthesis writes, are dropped.
+		list.addElement( (String) text.substring( beginAt ).trim() );
 		return list;
 	}
 	private static Node analyseAttributs( Tree tree, String text ) throws NumberFormatException {

@@ -134,6 +134,9 @@ public class TreeTest {
         TreePath root = new TreePath();
         t.swapAtNode(root, 0, 1);
         assertEquals("(B, C, A);", str(t));
+        t.swapAtNode(root, 1, 1);
+        assertEquals("(B, C, A);", str(t));
+        assertEquals("", root.toString());
     }
 
     @Test
@@ -237,6 +240,15 @@ public class TreeTest {
         assertTrue(TreeTools.treeHasRepeatedLeavesNames(parse("((A,B),A)")));
         assertFalse(TreeTools.treeHasRepeatedLeavesNames(t));
         assertTrue(TreeTools.treeContainsNodeName(t, "E"));
+    }
+
+    @Test(timeout = 30000)
+    public void writtenTextReadsBackAndAnUnclosedCommentEnds() throws Exception {
+        Tree t = parse("(A,(B,C):0.5)");
+        assertEquals("[A, B, C]", parse(TreeTools.nodeToParenthesis(t.getRootNode())).listOfLeavesNames().toString());
+        java.io.File f = java.io.File.createTempFile("comment", ".nwk");
+        TreeEditor.Gui.write(f, "[never closed (A,B);");
+        assertEquals(1, new bio.dendogram.io.NewickFormat().readTree(f).length);
     }
 
     @Test

@@ -604,9 +604,8 @@ public class TreeDrawing
 	 * @see #DEFAULT_FONTS
 	 */
 	public void setFonts (Font[] f){
-		// The array is stored as given. The constructor passes DEFAULT_FONTS, and clone passes the
-		// same array, so setFont writes into an array shared by those drawings.
-		fonts = f;
+		// A copy is stored, so setFont changes this drawing alone and never DEFAULT_FONTS.
+		fonts = f.clone();
 	}
 
 	/**
@@ -774,8 +773,9 @@ public class TreeDrawing
 	protected double getVerticalCoord(Node n) {
 		double coord = 0;
 		length(n);
-		if (n.isLeaf())
-			coord = TreeTools.getLeaves((Node) currentNode).indexOf(n);
+		// The rows of recursiveDrawTree: a collapsed group takes one row, like a leaf.
+		if (n.isLeaf() || isGroup(n))
+			coord = listOfLeavesToBeDrawn(currentNode).indexOf(n);
 		else {
 			double[] data = new double [n.getNumberOfSons()];
 			for (int i = 0; i < data.length; i++)
@@ -843,12 +843,12 @@ public class TreeDrawing
 
 	protected void plotFirstBanchesNumbers2(Graphics g) {
 		g.setFont(fonts[LEAVES]);
-		// Leaf counts are ints, so each halving truncates before being widened to double. For sons
-		// of 2 and 3 leaves, (2 + 3) / 2 gives 2.
-		double varY = (currentNode.getSon(0).getNumberOfLeaves())/2;
+		// The rows of recursiveDrawTree2: drawn rows, a collapsed group counting one, halved as
+		// doubles from the current node's centre, which drawTree2 takes by integer division.
+		double varY = getNumberOfLeavesToBeDrawn(currentNode) / 2 - getNumberOfLeavesToBeDrawn(currentNode) / 2.0 + getNumberOfLeavesToBeDrawn(currentNode.getSon(0)) / 2.0;
 		g.drawString("1", 3, fen.y(varY) + 10);
 		for (int i = 1; i < currentNode.getNumberOfSons(); i++) {
-			varY += (currentNode.getSon(i - 1).getNumberOfLeaves() + currentNode.getSon(i).getNumberOfLeaves())/2;
+			varY += ((double) getNumberOfLeavesToBeDrawn(currentNode.getSon(i - 1)) + getNumberOfLeavesToBeDrawn(currentNode.getSon(i))) / 2.0;
 			g.drawString(""+(i + 1), 3, fen.y(varY) + 10);
 		}
 	}

@@ -132,6 +132,8 @@ public class DatationTools {
 	// leaf is therefore chronological without reading its date.
 	if (node.isLeaf())
 	    return true;
+	if (!node.hasAttribute(DATE_ATTRIBUTE_NAME))
+	    return false;
 	double localDate;
 	try {
 	    localDate = ((Double) node.getAttribute(DATE_ATTRIBUTE_NAME)).doubleValue();
@@ -141,6 +143,8 @@ public class DatationTools {
 	}
 	for (int i = 0; i < node.getNumberOfSons(); ++i) {
 	    XNode son = (XNode) node.getSon(i);
+	    if (!son.hasAttribute(DATE_ATTRIBUTE_NAME))
+		return false;
 	    double sonDate;
 	    try {
 		sonDate = ((Double) son.getAttribute(DATE_ATTRIBUTE_NAME)).doubleValue();

@@ -53,9 +53,10 @@ public class NewickFormat extends AbstractOTree implements ITree {
   /** Removes the leading bracketed comments of a tree description. */
   private static String removeComments(String s) {
     s = new String(s);
-    // Only comments at the very start are stripped; each leading "[...]" is removed in turn.
+    // Only comments at the very start are stripped; each leading "[...]" is removed in turn. A
+    // comment that is never closed runs to the end of the description.
     while (s.startsWith("[")) {
-      s = s.substring(s.indexOf("]") + 1, s.length());
+      s = (s.indexOf("]") < 0) ? "" : s.substring(s.indexOf("]") + 1, s.length());
     }
     return s;
   }

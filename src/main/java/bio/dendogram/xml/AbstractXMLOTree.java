@@ -61,15 +61,15 @@ public abstract class AbstractXMLOTree extends AbstractOTree implements XMLOTree
 
 
 	public void writeTree(XTree t, File file) throws IOException {
-		PrintWriter pw = new PrintWriter(new FileWriter(file));
-		writeTree(t, pw);
-		pw.close();
+		try (PrintWriter pw = new PrintWriter(new FileWriter(file))) {
+			writeTree(t, pw);
+		}
 	}
 
 	public void writeTree(XTree[] t, File file) throws IOException {
-		PrintWriter pw = new PrintWriter(new FileWriter(file));
-		writeTree(t, pw);
-		pw.close();
+		try (PrintWriter pw = new PrintWriter(new FileWriter(file))) {
+			writeTree(t, pw);
+		}
 	}
 
 	public void writeTree(XTree[] t, PrintWriter pw) throws IOException{
@@ -82,15 +82,15 @@ public abstract class AbstractXMLOTree extends AbstractOTree implements XMLOTree
 
 
 	public void writeTree(XTree t, File file, Component parent) throws IOException {
-		PrintWriter pw = getPrintWriter(file, parent);
-		writeTree(t, pw);
-		pw.close();
+		try (PrintWriter pw = getPrintWriter(file, parent)) {
+			writeTree(t, pw);
+		}
 	}
 
 	public void writeTree(XTree[] t, File file, Component parent) throws IOException {
-		PrintWriter pw = getPrintWriter(file, parent);
-		writeTree(t, pw);
-		pw.close();
+		try (PrintWriter pw = getPrintWriter(file, parent)) {
+			writeTree(t, pw);
+		}
 	}
 
 	public void writeTree(Tree t, PrintWriter pw) throws IOException {

@@ -442,7 +442,7 @@ public class XMLTreeFormat extends AbstractXMLOTree implements XMLITree {
 			List treeNames = XMLTreeFormat.getChildrenElementsByTagName( e, (String) translation.getValue(TREE_NAME) );
 			Element treeName = treeNames.isEmpty() ? null : (Element) treeNames.get( 0 );
 			if (treeName != null)
-				t.setName( treeName.getFirstChild().getNodeValue() );
+				t.setName( treeName.getTextContent() );
 			// Leaf count and dimension are updated only after the whole structure is built.
 			t.actualizeNumberOfLeaves();
 			t.actualizeDimension();

@@ -173,7 +173,7 @@ public class XTreeTools {
 				int index = table.getRowIndex(node.getName());
 				String[] names = table.getColumnNames();
 				for (int i=0; i<names.length; i++) {
-					Object nodeAttKey = map.getValue(names[i]);
+					Object nodeAttKey = map.getKey(names[i]);
 					if (nodeAttKey!=null) {
 						Object o = node.getAttribute(nodeAttKey.toString());
 						if (o!=null) table.setCell(index, i, o);
@@ -188,7 +188,7 @@ public class XTreeTools {
 				int index = table.getRowIndex(node.getName());
 				String[] names = table.getColumnNames();
 				for (int i=0; i<names.length; i++) {
-					Object nodeAttKey = map.getValue(names[i]);
+					Object nodeAttKey = map.getKey(names[i]);
 					if (nodeAttKey!=null) {
 						Object o = node.getAttribute(nodeAttKey.toString());
 						if (o!=null) table.setCell(index, i, o);
@@ -347,7 +347,8 @@ public class XTreeTools {
 			{
 				Object[] possibleValues = set.toArray();
 				int selected_value_index = JOptionPane.showOptionDialog(component, "Several ancestral states are possible in node "+root.getName()+"(id="+root.getId()+"), pick one","Ancestral States",JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, possibleValues, possibleValues[0]);
-				value = new String( possibleValues[selected_value_index].toString() );
+				// Closing the dialog without a choice takes the state it proposed first.
+				value = new String( possibleValues[Math.max(selected_value_index, 0)].toString() );
 			}
 		}
 		// Stored as a String from toString, with both name and value editable.

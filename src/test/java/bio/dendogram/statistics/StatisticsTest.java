@@ -64,5 +64,8 @@ public class StatisticsTest {
         assertEquals(2.0, ab.getLengthValue(), 1e-9);
         a.setAttribute("Date", Double.valueOf(1));
         assertFalse(DatationTools.isChronological(t));
+        XTree tipsOnly = new XTree(TreeTest.parse("((A,B),C)"));
+        for (Object leaf : tipsOnly.getLeaves()) ((XNode) leaf).setAttribute("Date", Double.valueOf(5));
+        assertFalse(DatationTools.isChronological(tipsOnly));
     }
 }

@@ -36,6 +36,28 @@ public class ParsimonyTest {
         assertEquals(1, XTreeTools.getParsimonyScoreKnowingAncestralStates(t, "c"));
     }
 
+    @Test(timeout = 60000)
+    public void closingTheChoiceTakesTheFirstStateProposed() throws Exception {
+        final XTree t = tree("((A,B),(C,D))", "x", "y", "x", "y");
+        final Map assignment = new HashMap();
+        XTreeTools.computeAncestralStatesUsingParsimonyFirstPass((XNode) t.getRootNode(), "c", assignment);
+        Thread second = new Thread() {
+            public void run() {
+                try {
+                    XTreeTools.computeAncestralStatesUsingParsimonySecondPassInteractive((XNode) t.getRootNode(), "c", assignment, null);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        second.start();
+        TreeEditor.Gui.answer("closed"); // not one of the options: the dialog was closed
+        second.join();
+        Object root = ((XNode) t.getRootNode()).getAttribute("c");
+        assertNotNull(root);
+        assertEquals(root, ((XNode) t.getRootNode().getSon(1)).getAttribute("c"));
+    }
+
     @Test
     public void nonAmbiguousStatesAreSetOnlyWhereTheSubtreeAgrees() throws Exception {
         XTree t = tree("((A,B),(C,D))", "x", "x", "y", "x");
