@@ -117,9 +117,9 @@ public class PSGraphics
   public void drawString(String str, int x, int y)
   {
     // The text starts 7 units below y: drawString("A", 10, 20) emits "10 13 moveto" then "(A)
-    // show".
+    // show". Backslashes and parentheses are escaped, as PostScript strings need.
     commands.add(new String("" + x + " " + (y - 7) + " moveto"));
-    commands.add(new String("("+str+") show"));
+    commands.add(new String("("+str.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")+") show"));
   }
 
   public boolean drawImage(Image img, int i, int j, int k, int l, Color color,
@@ -315,6 +315,9 @@ public class PSGraphics
       out.println(com[i]);
     }
     out.close();
+    // PrintWriter keeps its write errors to itself: they are asked for here.
+    if (out.checkError())
+      throw new IOException(outFile.getPath());
   }
   
 }

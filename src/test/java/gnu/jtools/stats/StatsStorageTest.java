@@ -123,8 +123,17 @@ public class StatsStorageTest {
             fail();
         } catch (ClassCastException e) {
         }
+        try {
+            t.addRow(0, Arrays.asList("x", "not a number"));
+            fail();
+        } catch (ClassCastException e) {
+        }
+        assertEquals(2, t.getNumberOfRows());
+        assertEquals(2, t.getColumn(1).size());
         t.coerceColumnType(1, String.class);
         assertEquals("1.5", t.getCell(0, 1));
+        t.coerceColumnType(1, Long.class); // not supported: the column holds text
+        assertEquals(String.class, t.getColumnClass(1));
         SpreadSheet sheet = new SpreadSheet(t, null);
         assertEquals("Habitat", sheet.getColumnName(1));
         assertEquals("B", sheet.getValueAt(1, 0));
@@ -139,12 +148,14 @@ public class StatsStorageTest {
         g.setColor(Color.red);
         g.drawLine(0, 0, 10, 10);
         g.drawString("Homo", 5, 5);
+        g.drawString("a (b\\", 5, 20);
         g.newPage();
         File f = File.createTempFile("graph", ".ps");
         g.write(f);
         String ps = new String(Files.readAllBytes(f.toPath()));
         assertTrue(ps.startsWith("%!"));
         assertTrue(ps.contains("(Homo) show"));
+        assertTrue(ps.contains("(a \\(b\\\\) show"));
         assertTrue(ps.contains("showpage"));
         assertTrue(new PostScriptFilter().accept(new File("a.ps")));
         assertFalse(new PostScriptFilter().accept(new File("a.eps")));

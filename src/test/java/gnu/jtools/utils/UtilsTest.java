@@ -150,6 +150,8 @@ public class UtilsTest {
         assertEquals("abc", TextTools.removeBlanks(" a b\tc "));
         assertEquals("a b", TextTools.removeFirstAndLastBlanks("  a b \t"));
         assertEquals("[abc, de]", java.util.Arrays.toString(TextTools.split("abcde", 3)));
+        assertEquals(1, TextTools.split("", 3).length);
+        assertEquals("See e.g. this. Then", TextTools.normalizeCase("see e.g. this. then"));
         assertEquals("ab   ", TextTools.resizeRight("ab", 5, ' '));
         assertEquals("xxab", TextTools.resizeLeft("ab", 4, 'x'));
         assertEquals("a-b-c", TextTools.replace("a b c", " ", "-"));

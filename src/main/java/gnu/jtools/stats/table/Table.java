@@ -64,9 +64,11 @@ public class Table
 				}
 				else
 				{
-					// Unsupported classes fall back to the text of each value.
+					// Unsupported classes fall back to the text of each value, and the column
+					// becomes a String column.
 					System.err.println("Error, unsupported type. String used.");
 					coercedElement = new String(get(j).toString());
+					columnClass = String.class;
 				}
 				coercedColumn.add(coercedElement);
 			}
@@ -515,7 +517,7 @@ public class Table
 		{
 			throw new TableRowNotFoundException(this, rowName);
 		}
-		for (int index = 0; index < getNumberOfRows(); ++index)
+		for (int index = 0; index < rowNames.size(); ++index)
 		{
 			if (rowNames.get(index).equals(rowName))
 			{
@@ -540,7 +542,7 @@ public class Table
 		{
 			throw new TableRowNotFoundException(this, rowName);
 		}
-		for (int index = 0; index < getNumberOfRows(); ++index)
+		for (int index = 0; index < rowNames.size(); ++index)
 		{
 			if (rowNames.get(index).equals(rowName))
 			{
@@ -639,6 +641,10 @@ public class Table
 		{
 			if (!((TableColumn)columns.get(i)).add(rowToAdd.get(i)))
 			{
+				// The cells already added to the earlier columns are taken back, so all columns
+				// keep the same length.
+				for (int j = 0; j < i; ++j)
+					((TableColumn)columns.get(j)).remove(((TableColumn)columns.get(j)).size() - 1);
 				throw new ClassCastException();
 			}
 		}
@@ -664,7 +670,14 @@ public class Table
 			throw new InvalidTableRowSizeException(this, rowToAdd.size());
 		}
 		for (int i = 0; i < rowToAdd.size(); ++i) {
-			((TableColumn)columns.get(i)).add(index, rowToAdd.get(i));
+			try {
+				((TableColumn)columns.get(i)).add(index, rowToAdd.get(i));
+			} catch (RuntimeException e) {
+				// As in addRow(List), the earlier columns give their new cell back.
+				for (int j = 0; j < i; ++j)
+					((TableColumn)columns.get(j)).remove(index);
+				throw e;
+			}
 		}
 	}
 }

@@ -2,6 +2,7 @@ package gnu.jtools.utils.attributes;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
+import java.util.Objects;
 
 ///<summary>This class represents a map entry whose key is the attribute name and whose value may be any object.</summary>
 public class Attribute implements Map.Entry
@@ -115,9 +116,9 @@ public class Attribute implements Map.Entry
 	 */
 	public boolean equals(Object o)
 	{
-		if(o.getClass()!=getClass())
+		if(o==null||o.getClass()!=getClass())
 			return false;
-		return (name.equals(((Attribute)o).getKey())&&value.equals(((Attribute)o).getValue()));
+		return (name.equals(((Attribute)o).getKey())&&Objects.equals(value,((Attribute)o).getValue()));
 	}
 
 	public boolean isNameEditable()

@@ -72,7 +72,7 @@ public class AttributesTools
 		}
 	}
 	
-	///<summary>Deletes every part of s running from start up to (not including) end, or to the end of s.</summary>
+	///<summary>Deletes every part of s running from start through end, or to the end of s.</summary>
 	public static String removeComments(String s,String start,String end)
 	{
 		StringBuffer sb=new StringBuffer(s);

@@ -77,7 +77,8 @@ public class TextTools
 					i = getNextNonBlanckCharIndex(string, i);
 				}
 				if (string2.equalsIgnoreCase("e.g.")) {
-					i = getNextNonBlanckCharIndex(string, i);
+					// On the abbreviation's second '.', so it ends no sentence.
+					i = getNextNonBlanckCharIndex(string, i) + 1;
 				}
 				else {
 					i = getNextNonBlanckCharIndex(string, i);
@@ -505,7 +506,8 @@ public class TextTools
 		// A length of 0 throws ArithmeticException.
 		int count = string.length()/length;
 		if (count * length < string.length()) count++;
-		String[] result = new String[count];
+		// An empty string gives one empty part.
+		String[] result = new String[Math.max(count, 1)];
 		int i = 0;
 		String res = new String(string);
 		while (res.length() > length) 
