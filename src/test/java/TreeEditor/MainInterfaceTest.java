@@ -89,6 +89,26 @@ public class MainInterfaceTest {
         Gui.waitIdle();
         assertEquals("[x, y, z]", leaves(open(xml, "XML", "open-xml")));
         assertEquals("XML", mi.getPreferredFormatOfCurrentTree());
+        Gui.fire(mi.fileOpen);
+        Gui.choose(xml, "XML");
+        java.awt.Dialog parser = Gui.dialog("XML Parser panel");
+        Gui.click(parser, "Load");
+        Gui.choose(newick("tags.txt", "Tree name Name\n"), null); // no tab
+        assertEquals("Bad translation file.", Gui.answer(0));
+        final java.awt.Dialog closing = parser;
+        Gui.edt(new Runnable() {
+            public void run() {
+                closing.dispatchEvent(new java.awt.event.WindowEvent(closing, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        assertTrue(Gui.edt(new Callable<Boolean>() {
+            public Boolean call() {
+                bio.dendogram.GUI.TreeXMLParserPanel panel = new bio.dendogram.GUI.TreeXMLParserPanel(true);
+                bio.dendogram.GUI.TreeXMLParserPanel.TagTableModel model = panel.new TagTableModel();
+                panel.setTagTableModel(model);
+                return Gui.find(panel, JTable.class, 0).getModel() == model;
+            }
+        }));
 
         Gui.fire(mi.fileOpen);
         Gui.choose(newick("bad.nwk", "(A:1,B:x);"), "Newick");
@@ -392,7 +412,7 @@ public class MainInterfaceTest {
         assertEquals(!before, td.drawLengths());
         int width = td.getPreferredSize().width;
         for (final javax.swing.JButton b : Gui.all(bar, javax.swing.JButton.class))
-            if ("Zoom -".equals(b.getAction().getValue(javax.swing.Action.NAME)))
+            if ("Zoom +".equals(b.getAction().getValue(javax.swing.Action.NAME)))
                 Gui.edt(new Runnable() {
                     public void run() {
                         b.doClick();
@@ -402,6 +422,15 @@ public class MainInterfaceTest {
         Gui.fire(mi.optionsZoom);
         gnu.jtools.utils.gui.ZoomDialog zd = Gui.window(gnu.jtools.utils.gui.ZoomDialog.class);
         assertTrue(zd.getZoomControlsCount() >= 1);
+        double coef = zd.getCurrentCoefs()[0];
+        for (String[] entry : new String[][] {{"0.5", "0"}, {"2", "x"}}) { // refused, then not a number
+            setText(Gui.find(zd.getContentPane(), JTextField.class, 0), entry[0]);
+            setText(Gui.find(zd.getContentPane(), JTextField.class, 3), entry[1]);
+            Gui.click(zd, "Ok");
+            Gui.answer(0);
+            assertTrue(zd.isShowing());
+            assertEquals(coef, zd.getCurrentCoefs()[0], 0);
+        }
         Gui.click(zd, "Cancel");
 
         // Branch numbers stand beside their branches as drawn, a collapsed group taking one row.

@@ -45,10 +45,13 @@ public class UtilsTest {
         assertEquals("x", d.getChild("a").getElement());
         assertEquals("y", d.getChild("b").getElement());
         d.addChild(new XMLElement("c", "w"));
+        d.addChild(new XMLElement("e", "caf\u00e9"));
         File out = File.createTempFile("utils", ".xml");
         XMLTools.writeDocument(d, out);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(out.toPath()), "ISO-8859-1").contains("<e>caf\u00e9</e>")); // as declared
         XMLDocument back = XMLTools.readFile(out);
-        assertEquals(4, back.getNumberOfChildren());
+        assertEquals(5, back.getNumberOfChildren());
+        assertEquals("caf\u00e9", back.getChild("e").getElement());
         assertEquals("w", back.getChild("c").getElement());
         assertEquals("t", back.getAttributes().get("kind"));
         assertEquals("2", back.getChild("node").getChild("node").getAttributes().get("id"));
@@ -114,11 +117,13 @@ public class UtilsTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         try {
             System.setOut(new PrintStream(printed, true));
-            System.setIn(new ByteArrayInputStream("ls dir=x;\n".getBytes()));
+            System.setIn(new ByteArrayInputStream("ls dir=x;\nquit;\n".getBytes()));
             assertEquals("ls dir=x;", gnu.jtools.utils.commandline.Console.getCommandLine());
+            assertEquals("quit;", gnu.jtools.utils.commandline.Console.getCommandLine());
             gnu.jtools.utils.display.Console term = new gnu.jtools.utils.display.Console();
-            System.setIn(new ByteArrayInputStream("42\n".getBytes()));
+            System.setIn(new ByteArrayInputStream("42\n43\n".getBytes()));
             assertEquals(42, term.readInt());
+            assertEquals(43, term.readInt());
             System.setIn(new ByteArrayInputStream("seven\n".getBytes()));
             assertEquals(0, term.readInt());
             System.setIn(new ByteArrayInputStream("non\n".getBytes()));
@@ -130,7 +135,7 @@ public class UtilsTest {
             System.setIn(in);
             System.setOut(out);
         }
-        assertEquals(">*** Not a number ***done", printed.toString());
+        assertEquals(">>*** Not a number ***done", printed.toString());
 
         TerminalArea area = new TerminalArea();
         area.display("hello");

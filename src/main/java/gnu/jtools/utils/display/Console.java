@@ -3,9 +3,13 @@ package gnu.jtools.utils.display;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class Console implements Terminal {
+
+    private static InputStream source;
+    private static BufferedReader in;
 
     /**
      * Prints without a trailing newline.
@@ -19,15 +23,18 @@ public class Console implements Terminal {
     }
 
     /**
-     * Opens a new reader on System.in for each call and returns null at end of input. An
-     * IOException exits with status 0.
+     * Reads a line of System.in and returns null at end of input. An IOException exits with
+     * status 0.
      */
     public String readString() {
         String input = null;
         try {
-            InputStreamReader converter = new InputStreamReader(System.in);
-            BufferedReader in =
-                    new BufferedReader(converter);
+            // One reader serves while System.in stays the same, so the lines it has read ahead
+            // are there for the next call.
+            if (in == null || source != System.in) {
+                source = System.in;
+                in = new BufferedReader(new InputStreamReader(System.in));
+            }
             input = in.readLine();
         } catch (IOException oe) {
             displayError("I/O");

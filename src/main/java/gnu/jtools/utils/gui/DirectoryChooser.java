@@ -19,6 +19,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
@@ -283,6 +284,9 @@ public class DirectoryChooser extends JDialog implements TreeSelectionListener,
                 node.remove(i);
             }
         }
+        // A tree already shown is told that its nodes changed.
+        if ( displayTree != null )
+            ((DefaultTreeModel) displayTree.getModel()).reload();
     }
 
     /**
@@ -422,9 +426,9 @@ public class DirectoryChooser extends JDialog implements TreeSelectionListener,
                 .getFile();
 
         File children[] = expandedDirectory.listFiles(df);
-        // A directory without subdirectories vetoes the expansion, so its placeholder stays and it
-        // remains expandable.
-        if ( children.length == 0 ) {
+        // A directory without subdirectories, or one that cannot be read, vetoes the expansion, so
+        // its placeholder stays and it remains expandable.
+        if ( children == null || children.length == 0 ) {
             throw new ExpandVetoException(tee);
         }
 

@@ -83,8 +83,9 @@ public class ZoomControls
       public void actionPerformed(ActionEvent e)
       {
         Dimension dim = component.getPreferredSize();
-        // Zoom + divides: with coef 1.25 and cte 0, width 500 becomes 400.
-        component.setPreferredSize( new Dimension(new Double((dim.width-widthCte)/widthCoef).intValue(),new Double((dim.height-heightCte)/heightCoef).intValue()) );
+        // Zoom + multiplies and then adds, as Zoom width + does: with coef 1.25 and cte 0, width
+        // 400 becomes 500.
+        component.setPreferredSize( new Dimension(new Double(dim.width*widthCoef).intValue()+widthCte,new Double(dim.height*heightCoef).intValue()+heightCte) );
 
         // The viewport lays out again, so the scroll bars follow the new preferred size.
         scrollPane.getViewport().revalidate();
@@ -96,9 +97,9 @@ public class ZoomControls
       public void actionPerformed(ActionEvent e)
       {
         Dimension dim = component.getPreferredSize();
-        // Zoom - multiplies and then adds: 400 * 1.25 + 0 = 500, undoing Zoom + apart from
+        // Zoom - subtracts and then divides: (500 - 0) / 1.25 = 400, undoing Zoom + apart from
         // intValue truncation.
-        component.setPreferredSize( new Dimension(new Double(dim.width*widthCoef).intValue()+widthCte,new Double(dim.height*heightCoef).intValue()+heightCte) );
+        component.setPreferredSize( new Dimension(new Double((dim.width-widthCte)/widthCoef).intValue(),new Double((dim.height-heightCte)/heightCoef).intValue()) );
 
         scrollPane.getViewport().revalidate();
       }

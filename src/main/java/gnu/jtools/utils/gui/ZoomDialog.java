@@ -215,23 +215,29 @@ public class ZoomDialog extends JDialog implements ActionListener {
         Object source=event.getSource();
         if (source==ok) {
             try {
-                aw=Double.parseDouble(setaw.getText());
-                bw=Integer.parseInt(setbw.getText());
-                ah=Double.parseDouble(setah.getText());
-                bh=Integer.parseInt(setbh.getText());
-                // Coefficients below 1 and negative constants are refused. The labels read "a *
-                // current width + b", so a=1.5 and b=10 turn a width of 200 into 310.
-                if (aw<1 || ah<1) error(message.getString("badNumber"));
-                else if (bw<0 || bh<0) error(message.getString("badNumber"));
+                // The held values change only once all four are read and accepted.
+                double newAw=Double.parseDouble(setaw.getText());
+                int newBw=Integer.parseInt(setbw.getText());
+                double newAh=Double.parseDouble(setah.getText());
+                int newBh=Integer.parseInt(setbh.getText());
+                // Coefficients below 1 and negative constants are refused, and the dialog stays
+                // open. The labels read "a * current width + b", so a=1.5 and b=10 turn a width
+                // of 200 into 310.
+                if (newAw<1 || newAh<1) error(message.getString("badNumber"));
+                else if (newBw<0 || newBh<0) error(message.getString("badNumber"));
                 else {
+                    aw=newAw;
+                    bw=newBw;
+                    ah=newAh;
+                    bh=newBh;
                     // Every registered ZoomControls gets the same pair of values. With none
                     // registered, nothing is applied.
                     for (int i=0;i<ZC.size();i++) {
                         ((ZoomControls)ZC.get(i)).setCoefs(aw,ah);
                         ((ZoomControls)ZC.get(i)).setCtes(bw,bh);
                     }
+                    this.setVisible(false);
                 }
-                this.setVisible(false);
             }
             catch (NumberFormatException e) {
                 // Text that does not parse leaves the dialog open so the entry can be corrected.

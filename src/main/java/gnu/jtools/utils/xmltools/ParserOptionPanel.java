@@ -241,6 +241,7 @@ public class ParserOptionPanel
      */
     public void setTagTableModel(TagTableModel ttm) {
         this.ttm = ttm;
+        table.setModel(ttm);
         table.updateUI();
     }
     
@@ -289,12 +290,18 @@ public class ParserOptionPanel
         
         for (String line = br.readLine(); line != null; line = br.readLine()) {
             StringTokenizer st = new StringTokenizer(line, "\t");
+            // A line without an attribute and a tag makes the file a bad one.
+            if (st.countTokens() < 2) {
+                br.close();
+                throw new IOException("Bad line: " + line);
+            }
             String key = st.nextToken();
             String val = st.nextToken();
             int index = ttm.getTagIndex(key);
             if (index > -1)
                 ttm.setValueAt(val, index, 1);
         }
+        br.close();
         table.updateUI();
     }
     

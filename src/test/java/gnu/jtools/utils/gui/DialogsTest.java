@@ -118,6 +118,8 @@ public class DialogsTest {
         File dir = Files.createTempDirectory("chooser").toFile();
         final File sub = new File(dir, "sub");
         sub.mkdir();
+        final File gone = new File(dir, "gone");
+        gone.mkdir();
         final File start = dir;
         DirectoryChooser dc = Gui.edt(new Callable<DirectoryChooser>() {
             public DirectoryChooser call() {
@@ -140,6 +142,25 @@ public class DialogsTest {
             }
         }));
         assertEquals(sub.getAbsolutePath(), Gui.find(dc.getContentPane(), JTextField.class, 0).getText());
+        gone.delete(); // a folder removed since it was listed does not open
+        assertFalse(Gui.edt(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int row = 0; row < tree.getRowCount(); row++)
+                    if (gone.equals(((FileName) ((javax.swing.tree.DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject()).getFile())) {
+                        tree.expandRow(row);
+                        return tree.isExpanded(row);
+                    }
+                return true;
+            }
+        }));
+        final DirectoryChooser shown = dc;
+        assertTrue(Gui.edt(new Callable<Boolean>() {
+            public Boolean call() { // a folder set while the tree is shown with a selection
+                shown.setCurrentDirectory(start);
+                javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) tree.getModel().getRoot();
+                return root.getChildCount() == File.listRoots().length && tree.getRowCount() == root.getChildCount();
+            }
+        }));
         Gui.click(dc, "Ok");
         assertEquals(sub, dc.getSelectedDirectory());
     }
