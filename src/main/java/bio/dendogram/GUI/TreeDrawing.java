@@ -3,7 +3,6 @@ package bio.dendogram.GUI;
 import bio.dendogram.Node;
 import bio.dendogram.Tree;
 import bio.dendogram.TreePath;
-import bio.dendogram.TreeTools;
 
 import gnu.jtools.stats.array.ArrayStatTools;
 import gnu.jtools.utils.OperatingSystem;
