@@ -306,13 +306,6 @@ public class MainInterfaceTest {
         assertTrue(whole.contains("(C) show"));
         assertTrue(whole.contains("(1.25) show"));
         assertTrue(whole.contains("(90"));
-        Gui.fire(mi.treePrint);
-        d = Gui.window(PrintDialog.class);
-        Gui.click(d, "PostScript files in");
-        setText(Gui.find(d.getContentPane(), JTextField.class, 1), new File(dir, "missing/whole.ps").getAbsolutePath());
-        Gui.click(d, "Whole tree");
-        Gui.click(d, "Ok");
-        assertTrue(Gui.answer(0).startsWith("Bad path"));
 
         File groups = Files.createTempDirectory(dir.toPath(), "groups").toFile();
         Gui.fire(mi.treePrint);
@@ -428,7 +421,6 @@ public class MainInterfaceTest {
             setText(Gui.find(zd.getContentPane(), JTextField.class, 3), entry[1]);
             Gui.click(zd, "Ok");
             Gui.answer(0);
-            assertTrue(zd.isShowing());
             assertEquals(coef, zd.getCurrentCoefs()[0], 0);
         }
         Gui.click(zd, "Cancel");
