@@ -1,17 +1,12 @@
 package gnu.jtools.utils.commandline;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.StringTokenizer;
 
 public class Console {
     private File currentDirectory;
     private ListOfVariables variables;
-    private static InputStream source;
-    private static BufferedReader in;
 
     public Console() {
         variables = new ListOfVariables();
@@ -26,13 +21,7 @@ public class Console {
         String line = null;
         System.out.print(">");
         try {
-            // One reader serves while System.in stays the same, so the lines it has read ahead
-            // are there for the next call.
-            if (in == null || source != System.in) {
-                source = System.in;
-                in = new BufferedReader(new InputStreamReader(System.in));
-            }
-            line = in.readLine();
+            line = gnu.jtools.utils.display.Console.systemIn().readLine();
         } catch (IOException oe) {
             System.out.println("SOS is down for an unknown reason.");
             System.exit(0);

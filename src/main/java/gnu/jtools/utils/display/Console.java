@@ -23,19 +23,25 @@ public class Console implements Terminal {
     }
 
     /**
+     * The one reader of System.in, made again only when System.in is replaced, so the lines it
+     * has read ahead are there for the next call, from either console.
+     */
+    public static BufferedReader systemIn() {
+        if (in == null || source != System.in) {
+            source = System.in;
+            in = new BufferedReader(new InputStreamReader(System.in));
+        }
+        return in;
+    }
+
+    /**
      * Reads a line of System.in and returns null at end of input. An IOException exits with
      * status 0.
      */
     public String readString() {
         String input = null;
         try {
-            // One reader serves while System.in stays the same, so the lines it has read ahead
-            // are there for the next call.
-            if (in == null || source != System.in) {
-                source = System.in;
-                in = new BufferedReader(new InputStreamReader(System.in));
-            }
-            input = in.readLine();
+            input = systemIn().readLine();
         } catch (IOException oe) {
             displayError("I/O");
             System.exit(0);
