@@ -332,6 +332,13 @@ public class ColorManager extends JDialog {
 				ParamDialog.this.setVisible(false);
 			    }
 			});
+		    // Closing the window cancels, as the cancel button does.
+		    addWindowListener(
+			new java.awt.event.WindowAdapter() {
+			    public void windowClosing( java.awt.event.WindowEvent e ) {
+				nb.setText("0");
+			    }
+			});
 		    pack();  
 		    gnu.jtools.utils.gui.GraphicsTools.center( this );
 	    	    
@@ -341,7 +348,7 @@ public class ColorManager extends JDialog {
 	    // This is in fact an instance of the local class ParamDialog
 		ParamDialog autoDialog = 
 		    new ParamDialog( ColorManager.this.parent );
-		// Blocks until ok or cancel hides the modal dialog.
+		// Blocks until ok, cancel or closing the window hides the modal dialog.
 		autoDialog.setVisible( true );
 		autoDialog.dispose();
 		

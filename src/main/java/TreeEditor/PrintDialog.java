@@ -386,8 +386,7 @@ class PrintDialog
         // Browse files
         if (source==browseFile)
         {
-            output_fc.showSaveDialog(this);
-            if (output_fc.getSelectedFile()!=null)
+            if (output_fc.showSaveDialog(this)==JFileChooser.APPROVE_OPTION && output_fc.getSelectedFile()!=null)
             {
 
                 chooseAFile.setText(output_fc.getSelectedFile().getAbsolutePath());
@@ -398,8 +397,7 @@ class PrintDialog
         // Browse directories
         if (source==browseDirectory)
         {
-            output_dc.showSaveDialog(this);
-            if (output_dc.getSelectedFile()!=null)
+            if (output_dc.showSaveDialog(this)==JFileChooser.APPROVE_OPTION && output_dc.getSelectedFile()!=null)
             {
                 chooseADirectory.setText(output_dc.getSelectedFile().getAbsolutePath());
                 actualize();

@@ -64,9 +64,12 @@ class TranslationMapLoadDialog extends JDialog
                 {
                     public void actionPerformed(ActionEvent e)
                     {
-                        // The label shows the file only once the user approves it.
+                        // The label and getFile show a file only once the user approves it;
+                        // otherwise the file chosen before stays.
+                        File chosen = fc.getSelectedFile();
                         if (fc.showOpenDialog(thisDialog) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null)
                             path.setText(fc.getSelectedFile().getAbsolutePath());
+                        else fc.setSelectedFile(chosen);
                     }
                 }
             );
@@ -132,7 +135,7 @@ class TranslationMapLoadDialog extends JDialog
     */
     public File getFile()
     {
-        // Null when no file has been selected in the chooser.
+        // Null until a file has been approved in the chooser.
         return fc.getSelectedFile();
     }
 
