@@ -111,17 +111,17 @@ static void setArgumentsFromList( ArgumentsList args ) {
     }
     
     if ( args.get("OS") != null ) {
-	// Linux and Unix map to the same value, 3, which main also sets as default. An unknown name
+	// Linux and Unix map to the same value, UNIX, which main also sets as default. An unknown name
 	// leaves OS unchanged.
 	String s = args.get("OS").getValue();
 	if ( s.equalsIgnoreCase("MACOS") )
-	    OS = new OperatingSystem(1);
+	    OS = new OperatingSystem(OperatingSystem.MacOS);
 	if ( s.equalsIgnoreCase("LINUX") )
-	    OS = new OperatingSystem(3);
+	    OS = new OperatingSystem(OperatingSystem.LINUX);
 	if ( s.equalsIgnoreCase("UNIX") )
-	    OS = new OperatingSystem(3);
+	    OS = new OperatingSystem(OperatingSystem.UNIX);
 	if ( s.equalsIgnoreCase("WIN32") )
-	    OS = new OperatingSystem(2);
+	    OS = new OperatingSystem(OperatingSystem.Win32);
     }	  	
 }
 
@@ -165,8 +165,8 @@ private static void createConfigurationFile( File where ) throws IOException {
     p.println("# i.e. directory '..'." );
     p.println("#" );
     p.println("PreferredPath=install" );
-    p.println("OS=" + (String)returnOS );
-    p.println("Locale=" + (String)returnInstall );
+    p.println("OS=" + returnOS );
+    p.println("Locale=" + returnInstall );
     p.close();
 }
 
@@ -181,20 +181,18 @@ public static void error( Component w, String msg ) {
  * Returns the JOptionPane code: YES_OPTION, NO_OPTION or CLOSED_OPTION.
  */
 public static int warning( Component w, String msg ) {
-    int reply =  javax.swing.JOptionPane.showConfirmDialog( w,
-							    msg,
-							    message.getString("warning"),
-							    javax.swing.JOptionPane.YES_NO_OPTION,
-							    javax.swing.JOptionPane.QUESTION_MESSAGE );
-    return reply;
+    return javax.swing.JOptionPane.showConfirmDialog( w,
+						      msg,
+						      message.getString("warning"),
+						      javax.swing.JOptionPane.YES_NO_OPTION,
+						      javax.swing.JOptionPane.QUESTION_MESSAGE );
 }
 
 /**
  * Returns null when the user cancels.
  */
 public static String request( Component w, String msg, String def ) {
-    String reply =  javax.swing.JOptionPane.showInputDialog( w, msg, def );
-    return reply;
+    return javax.swing.JOptionPane.showInputDialog( w, msg, def );
 }
 
 public static void message( Component w, String msg ){
@@ -215,7 +213,7 @@ public static void message( Component w, String msg ){
 	// Setting a few default values before we parse arguments
 	locale = new Locale("en", "US"); // reasonable starting points
 	path = null;
-	OS = new OperatingSystem( 3 ); // reasonable.
+	OS = new OperatingSystem( OperatingSystem.UNIX ); // reasonable.
 
 	// Now we try to find out if we have our configuration file
 	File BaobabHome = new File( System.getProperty("user.home"),
