@@ -45,7 +45,7 @@ class PrintDialog
     private ColoredTree            tree;
     private MainInterface          mi;
     // gui
-    private JPanel                 panel1;
+    private JPanel                 choicePanel;
     private JButton                ok, cancel, browseFile, browseDirectory;
     private JLabel                 chooseAFileLabel, chooseADirectoryLabel;
     private JTextField             chooseAFile, chooseADirectory;
@@ -77,7 +77,7 @@ class PrintDialog
 
         dialogContent=getContentPane();
 
-        panel1 = new JPanel();
+        choicePanel = new JPanel();
 
         // Tree selection
         Box box = Box.createVerticalBox();
@@ -107,7 +107,7 @@ class PrintDialog
         setNbMax = new JTextField("50", 5);
         box.add(setNbMax);
 
-        panel1.add(box);
+        choicePanel.add(box);
 
         // File choice
         box = Box.createVerticalBox();
@@ -141,12 +141,12 @@ class PrintDialog
         browseDirectory.addActionListener(this);
         box.add(browseDirectory);
 
-        panel1.add(box);
+        choicePanel.add(box);
 
         // Choice panel
-        panel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.black), Baobab.message.getString("printDialog")));
+        choicePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.black), Baobab.message.getString("printDialog")));
       
-        dialogContent.add(panel1, BorderLayout.EAST);
+        dialogContent.add(choicePanel, BorderLayout.EAST);
 
         // OK/Cancel
         box = Box.createHorizontalBox();
@@ -193,7 +193,7 @@ class PrintDialog
      */
     private void actualize()
     {
-        tree=(ColoredTree)(ColoredTree)mi.getCurrentTree().clone();
+        tree=(ColoredTree)mi.getCurrentTree().clone();
 
         // Lengths and bootstraps can only be printed if the tree has some
         if (TreeTools.hasAtLeastOneLength(tree))
@@ -272,7 +272,7 @@ class PrintDialog
         int cpp=Integer.parseInt(setNbMax.getText());
 
         // Printer parameters
-        TreeDrawing ctd=(TreeDrawing)(TreeDrawing)mi.getTreeDrawing().clone();
+        TreeDrawing ctd=(TreeDrawing)mi.getTreeDrawing().clone();
         ctd.setTree(tree);
         ctd.setDrawBranchesNumbers(false);
         ctd.setDrawLengths(printLengths.isSelected());
@@ -331,7 +331,7 @@ class PrintDialog
         int cpp=Integer.parseInt(setNbMax.getText());
 
         // Printer parameters
-        ColoredTreeDrawing ctd=(ColoredTreeDrawing)(ColoredTreeDrawing)mi.getTreeDrawing().clone();
+        ColoredTreeDrawing ctd=(ColoredTreeDrawing)mi.getTreeDrawing().clone();
         ctd.setTree(tree);
         ctd.setDrawBranchesNumbers(false);
         ctd.setDrawLengths(printLengths.isSelected());
@@ -341,22 +341,21 @@ class PrintDialog
         // Print in file
         if (printInPS.isSelected())
         {
-            File f=outputFile;
             boolean ok=true;
             // Confirmation
-            if (f.exists())
-                ok=continu(f.getName() + " " + Baobab.message.getString("alreadyExists"));
+            if (outputFile.exists())
+                ok=continu(outputFile.getName() + " " + Baobab.message.getString("alreadyExists"));
 
             try
             {
                 if (ok)
                 {
-                    tp.printAsPostScript(f);
+                    tp.printAsPostScript(outputFile);
                 }
             }
             catch(IOException e)
             {
-                Baobab.error(this, Baobab.message.getString("badPath") + " " + f.getPath());
+                Baobab.error(this, Baobab.message.getString("badPath") + " " + outputFile.getPath());
             }
         }
 
@@ -422,18 +421,18 @@ class PrintDialog
             {
 
                 if (printWholeTree.isSelected())
-                    printTree((ColoredTree)(ColoredTree)tree.clone(),new File(chooseAFile.getText()));
+                    printTree((ColoredTree)tree.clone(),new File(chooseAFile.getText()));
 
                 if (printGroups.isSelected())
                 {
 
                     // Group mode prints the general tree under the name "main", then one tree per
                     // group.
-                    ColoredTree t=(ColoredTree)(ColoredTree)GroupsManager.getGeneralTree(tree).clone();
+                    ColoredTree t=(ColoredTree)GroupsManager.getGeneralTree(tree).clone();
                     t.setName("main");
                     printTree(t);
 
-                    ColoredNode[] cne=(ColoredNode[])(ColoredNode[])GroupsManager.getGroups(tree).toArray(new ColoredNode[0]);
+                    ColoredNode[] cne=(ColoredNode[])GroupsManager.getGroups(tree).toArray(new ColoredNode[0]);
                     for (int i=0;i<cne.length;i++)
                     {
 
@@ -471,7 +470,7 @@ class PrintDialog
      */
     public void showUp()
     {
-        tree=(ColoredTree)(ColoredTree)mi.getCurrentTree().clone();
+        tree=(ColoredTree)mi.getCurrentTree().clone();
         printOnPrinter.setSelected(true);
 
         printLengths.setSelected(TreeTools.hasAtLeastOneLength(tree));
@@ -491,8 +490,8 @@ class PrintDialog
     private boolean continu(String s)
     {
         boolean ok=false;
-        // 0 is JOptionPane.YES_OPTION; No or closing the box returns false.
-        if (JOptionPane.showConfirmDialog(mi, s, Baobab.message.getString("warning"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)==0)
+        // No or closing the box returns false.
+        if (JOptionPane.showConfirmDialog(mi, s, Baobab.message.getString("warning"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)==JOptionPane.YES_OPTION)
             ok=true;
 
         return(ok);

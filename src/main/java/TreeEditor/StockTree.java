@@ -39,14 +39,14 @@ implements Serializable
     * @return the tree at the jth place in the list.
     */
     public ColoredTree treeAt(int j)
-    { return((ColoredTree)(ColoredTree)trees.get(j));  }
+    { return((ColoredTree)trees.get(j));  }
 
     /** Return and remove the tree at the jth place in the list.
         @param j the place it which search the tree to remove and return.
         @return the tree at the jth place in the list.        */
     public ColoredTree removeTreeFromList(int j)
     {
-        ColoredTree t=(ColoredTree)(ColoredTree)trees.get(j);
+        ColoredTree t=(ColoredTree)trees.get(j);
         trees.remove(j);
         names.remove(j);
         formats.remove(j);
@@ -60,7 +60,7 @@ implements Serializable
         // Returns a new array; changing it leaves the stored names alone.
         String s[]=new String[names.size()];
         for (int i=0;i<names.size();i++)
-            s[i]=(String)(String)names.get(i);
+            s[i]=(String)names.get(i);
         return(s);
     }
 
@@ -69,7 +69,7 @@ implements Serializable
         @return the trees' names at the jth place in the list.    */
     public String getNameAt(int j)
     {
-        return((String)(String)names.get(j));
+        return((String)names.get(j));
     }
 
     /** Set the trees' names at the jth place in the list.
