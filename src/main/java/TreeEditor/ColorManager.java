@@ -136,10 +136,10 @@ public class ColorManager extends JDialog {
         public STDSMethodPanel( Window father ) {
 	    super( father );
 
-	    JToolBar tt = new JToolBar( JToolBar.HORIZONTAL );
-	    tt.add(new JLabel( Baobab.message.getString("ColorManagerAttribute") ) );
-	    tt.add( type );
-	    tt.setFloatable(false);
+	    JToolBar typeToolBar = new JToolBar( JToolBar.HORIZONTAL );
+	    typeToolBar.add(new JLabel( Baobab.message.getString("ColorManagerAttribute") ) );
+	    typeToolBar.add( type );
+	    typeToolBar.setFloatable(false);
 
 	    ctm = new STDSTableModel();
             
@@ -162,7 +162,7 @@ public class ColorManager extends JDialog {
 	    toolBar.setFloatable(false); 
 
 	    setLayout( new BorderLayout() );
-	    add( tt, BorderLayout.NORTH );
+	    add( typeToolBar, BorderLayout.NORTH );
 	    add( new JScrollPane( table ), BorderLayout.CENTER );
 	    add( toolBar, BorderLayout.SOUTH );
         }
@@ -257,13 +257,13 @@ public class ColorManager extends JDialog {
 	exact = new JRadioButton( Baobab.message.getString("ColorManagerExact") );
 	interval = new JRadioButton( Baobab.message.getString("ColorManagerInterval"), true );
 	
-	ButtonGroup lrcGroup = new ButtonGroup();
-	lrcGroup.add( exact );
-	lrcGroup.add( interval );
-	JPanel lrcPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) ); 
-	lrcPanel.add( exact );
-	lrcPanel.add( interval );
-	toolBar.add( lrcPanel );
+	ButtonGroup optionGroup = new ButtonGroup();
+	optionGroup.add( exact );
+	optionGroup.add( interval );
+	JPanel optionPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) ); 
+	optionPanel.add( exact );
+	optionPanel.add( interval );
+	toolBar.add( optionPanel );
 	
 	auto = new JButton( Baobab.message.getString("ColorManagerAutoButton") );
 	auto.setToolTipText( Baobab.message.getString("ColorManagerAutoButtonMnemo") );
@@ -275,14 +275,14 @@ public class ColorManager extends JDialog {
     }
 
     public ColoringMethod getColoringMethod () {
-	// Only 0 (exact) and 2 (interval) are produced here; interval is selected by default.
-	int lrc = 0 ;
-	if ( exact.isSelected() ) lrc = 0;
-	if ( interval.isSelected() ) lrc = 2;
+	// Only EXACT and INTERVAL are produced here; interval is selected by default.
+	int selectedOption = ColoringTools.SingleTypeNumericalValue.EXACT ;
+	if ( exact.isSelected() ) selectedOption = ColoringTools.SingleTypeNumericalValue.EXACT;
+	if ( interval.isSelected() ) selectedOption = ColoringTools.SingleTypeNumericalValue.INTERVAL;
 	// FIXME We should catch an error when casting the string to the data type 
 	return new ColoringTools.SingleTypeNumericalValue( type.getText(),
 							   colorTableModelToMap(),
-							   lrc );
+							   selectedOption );
     }
     
 
@@ -365,7 +365,7 @@ public class ColorManager extends JDialog {
 		    // nb+1 keeps the last hue from wrapping back to the first. begin > end gives
 		    // descending values.
 		    for ( int i=0; i<= nb; i++ ) {
-			ctm.addRow( ((Double)(b+i*step)).toString(), Color.getHSBColor((float)i/(float)(nb+1), 1f, 1f) );
+			ctm.addRow( Double.toString(b+i*step), Color.getHSBColor((float)i/(float)(nb+1), 1f, 1f) );
 		    }
 		} 
 		catch ( NumberFormatException ne ) {

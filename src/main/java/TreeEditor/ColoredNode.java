@@ -23,13 +23,13 @@ public class ColoredNode extends XNode implements Collapsable{
 	super( id );
 	// Each node gets its own copy, so setColor never changes the shared default. Default arrays
 	// hold three colors, indices 0 to 2.
-	colors = (Color[]) COLORS_DEFAULT.clone();
+	colors = COLORS_DEFAULT.clone();
 	isCollapsed = false;
     }
 
     public ColoredNode( int id, String name ) {
 	super(id, name);
-	colors = (Color[]) COLORS_DEFAULT.clone();
+	colors = COLORS_DEFAULT.clone();
 	isCollapsed = false;
     }
 
@@ -38,9 +38,9 @@ public class ColoredNode extends XNode implements Collapsable{
 	// Colors are copied only from another ColoredNode; the collapsed state is always reset to
 	// false.
 	if ( ColoredNode.class.isAssignableFrom( n.getClass() ) ) {
-	    colors = (Color[]) ((ColoredNode)n).getColors().clone();
+	    colors = ((ColoredNode)n).getColors().clone();
 	} else {
-	    colors = (Color[]) COLORS_DEFAULT.clone();
+	    colors = COLORS_DEFAULT.clone();
 	}
 	isCollapsed = false;
     }
@@ -48,7 +48,7 @@ public class ColoredNode extends XNode implements Collapsable{
 
     public Object clone() {
 	ColoredNode cn = new ColoredNode( (XNode)super.clone() );
-	cn.setColors((Color[])getColors().clone());
+	cn.setColors(getColors().clone());
 	// Unlike the copy constructor, clone keeps the collapsed state.
 	cn.isCollapsed = isCollapsed;
 	return cn;

@@ -115,7 +115,7 @@ public class ColoredTree extends XTree {
    * @return the newly created node.
    */
   public Node createNode(Node node) {
-    Node n = (Node) new ColoredNode(node);
+    Node n = new ColoredNode(node);
     // This overload does not go through the superclass, so it assigns the id itself, as
     // Tree.createNode does.
     n.setId(nextId++);
@@ -142,7 +142,7 @@ public class ColoredTree extends XTree {
 	public static void setColorsOfAllSubtrees( ColoredNode node, Color[] colors ) {
 		// Each node gets its own array copy, so a later change to one node's array does not reach
 		// the others. The Color objects themselves are shared, which Color's immutability allows.
-		node.setColors( (Color[]) colors.clone() );
+		node.setColors( colors.clone() );
 		if ( !node.isLeaf() )
 			for ( int i = 0; i < node.getNumberOfSons(); i++ )
 				setColorsOfAllSubtrees((ColoredNode) node.getSon(i), colors);

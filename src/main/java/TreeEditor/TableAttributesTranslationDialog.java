@@ -79,8 +79,8 @@ extends JDialog {
         // a, x.
         for (int i = 0; i < ttm.getRowCount(); i++) {
             if (((Boolean) ttm.getValueAt(i, 2)).booleanValue())
-                returnValue.put((String) ttm.getValueAt(i, 0).toString(),
-                        (String) ttm.getValueAt(i, 1).toString());
+                returnValue.put(ttm.getValueAt(i, 0).toString(),
+                        ttm.getValueAt(i, 1).toString());
         }
         return returnValue;
     }

@@ -136,10 +136,10 @@ public class TreeNameInputDialog extends JDialog {
     // Joins the leaf names with newlines and leaves no newline after the last one; no leaves gives
     // empty text.
     for (int i = 0; i < leaves.size() - 1; i++)
-      buffer.append((String) leaves.get(i) + "\n");
+      buffer.append(leaves.get(i) + "\n");
 
     if (leaves.size() > 0)
-      buffer.append((String) leaves.get(leaves.size() - 1));
+      buffer.append(leaves.get(leaves.size() - 1));
 
     list.setText(buffer.toString());
 
