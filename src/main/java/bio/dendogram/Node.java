@@ -117,11 +117,11 @@ public class Node {
    * Throws NullPointerException when no length is set; check hasLength first.
    */
   public double getLengthValue() throws NullPointerException {
-    return ((Double) this.getLength()).doubleValue();
+    return this.getLength().doubleValue();
   }
 
   public double getBootstrapValue() throws NullPointerException {
-    return ((Double) this.getBootstrap()).doubleValue();
+    return this.getBootstrap().doubleValue();
   }
 
   public Node getFather() {

@@ -23,7 +23,7 @@ public class TaxonomicGroup extends ArrayList {
     if (name.getClass() != String.class)
       return false;
     else {
-      super.add((String) name);
+      super.add(name);
       return true;
     }
   }

@@ -456,7 +456,7 @@ public class TreeTools {
 		TaxonomicGroup array = new TaxonomicGroup( 10 );
 		if ( node.isLeaf() ) {
 			// Unnamed leaves are skipped, so the size can be smaller than the leaf count.
-			if ( node.hasName() ) array.add( (String) node.getName() );
+			if ( node.hasName() ) array.add( node.getName() );
 		} else
 			for ( int i = 0; i < node.getNumberOfSons(); i++ )
 				array.addAll( TreeTools.listOfLeavesNames( node.getSon( i ) ) );
@@ -584,12 +584,12 @@ public class TreeTools {
 				counter--;
 			else if ( ( counter == 0 ) && ( text.charAt( i ) == ',' ) ) // (>0) = sous_branche
 			{
-				list.addElement( (String) text.substring( beginAt, i ).trim() );
+				list.addElement( text.substring( beginAt, i ).trim() );
 				beginAt = i + 1;
 			}
 		} // add the part left over. Blanks around each part, as after the ", " that
 		// nodeToParenthesis writes, are dropped.
-		list.addElement( (String) text.substring( beginAt ).trim() );
+		list.addElement( text.substring( beginAt ).trim() );
 		return list;
 	}
 	private static Node analyseAttributs( Tree tree, String text ) throws NumberFormatException {
@@ -658,7 +658,7 @@ public class TreeTools {
 	}
 	public static String nodeToParenthesis( Node node ) {
 		String retour = "(";
-		if ( node.isLeaf() ) return (String) ( node.getName() + TreeTools.writeAttributs( node ) );
+		if ( node.isLeaf() ) return node.getName() + TreeTools.writeAttributs( node );
 		// The last son is written outside the loop so that it gets the closing ')' instead of a
 		// trailing ", ".
 		for ( int i = 0; i < node.getNumberOfSons() - 1; i++ ) {
@@ -667,12 +667,12 @@ public class TreeTools {
 		}
 		Node sousBranche = node.getSon( node.getNumberOfSons() - 1 );
 		retour = retour + TreeTools.nodeToParenthesis( sousBranche ) + ")";
-		return (String) ( retour + TreeTools.writeAttributs( node ) );
+		return retour + TreeTools.writeAttributs( node );
 	}
 	/** return the Tree (-> called Node) as parenthetical format */
 	public static String treeToParenthesis( Tree tree ) {
 		String parenthesis = TreeTools.nodeToParenthesis( tree.getRootNode() );
-		return (String) ( parenthesis + ";" );
+		return parenthesis + ";";
 	}
 	/**
 	* Liste de nodes

@@ -100,7 +100,7 @@ public abstract class AbstractOTree implements OTree {
           // reader closed before this line.
           out=new PrintWriter(new FileWriter(outFile));
           for (int i=0;i<base.size();i++) {
-            out.println((String) base.get(i));
+            out.println(base.get(i));
           }
       }
     } else {

@@ -52,13 +52,12 @@ public class TreePaginater extends Book {
 		treeDrawing = (TreeDrawing) drawing.clone();
 		int numberOfLeaves = drawing.getTree().getNumberOfLeaves();
 		// The page count is rounded up: 25 leaves at 10 per page give 3 pages.
-		int numberOfPage = new Double(Math.ceil((double) numberOfLeaves / numberOfLeavesPerPage))
-				.intValue();
+		int numberOfPage = (int) Math.ceil((double) numberOfLeaves / numberOfLeavesPerPage);
 
 		int pageWidth = widthOfOnePage;
-		// The integer division happens before wrapping, so 700 / 3 gives strips of 233 points.
+		// An integer division, so 700 / 3 gives strips of 233 points.
 		// With no leaves numberOfPage is 0 and this throws ArithmeticException.
-		int pageHeight = new Double(heightOfOnePage / numberOfPage).intValue();
+		int pageHeight = heightOfOnePage / numberOfPage;
 
 		// The whole tree is sized to a single page height, and the strips divide that height among
 		// the pages.
@@ -72,7 +71,7 @@ public class TreePaginater extends Book {
 		for (int i = 0; i < numberOfPage; ++i) {
 			// Each page contains a part of the original image to print.
 			// This part is selected on the drawing with a rectangle.
-			Rectangle treePart = new Rectangle(0, (int) (i * pageHeight), pageWidth, pageHeight);
+			Rectangle treePart = new Rectangle(0, i * pageHeight, pageWidth, pageHeight);
 
 			// Every page shares the same drawing and differs only by its rectangle.
 			append(new TreePage(treeDrawing, treePart), pageFormat);

@@ -73,7 +73,7 @@ public class PIC {
 		double[] x = new double[ node.getNumberOfSons() ];
 		for ( int i = 0; i < node.getNumberOfSons(); i++ ) {
 			XNode son = (XNode) node.getSon(i);
-			if ( !( (XNode) node.getSon(i) ).hasAttribute( attribute ) )
+			if ( !son.hasAttribute( attribute ) )
 				throw new AttributeNotFoundException(attribute);
 			x[ i ] = Double.parseDouble( son.getAttribute( attribute ).toString() );
 		}

@@ -22,7 +22,7 @@ public class PhylogeneticRegression {
 		if( node.isLeaf() )
 			return 0d;
 		// b = ((leaves - 1) / a)^x: 5 leaves with a = 2 and x = 1 give b = 2.
-		double b = Math.pow( ( (double) (TreeTools.getNumberOfLeaves( node ) - 1 ) )/a, x );
+		double b = Math.pow( ( TreeTools.getNumberOfLeaves( node ) - 1 )/a, x );
 		for ( int i = 0; i < node.getNumberOfSons(); i++ ) {
 			// The son's length is this node's b minus the son's own b, so leaves get the full b
 			// and each path from here to a leaf sums to b.
