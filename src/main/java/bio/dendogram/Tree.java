@@ -117,8 +117,8 @@ public class Tree {
     }
     
     /** Create a copy of the given node with a new id. */
-    public Node createNode(Node nbSons) {
-	Node newNode = new Node(nbSons);
+    public Node createNode(Node node) {
+	Node newNode = new Node(node);
 	newNode.setId(nextId++);
 	return newNode;
     }

@@ -424,7 +424,7 @@ public class TreeDrawing
 	 * @see		bio.dendogram.Node
 	 * @see		bio.dendogram.TreePath
 	 */
-	public void setCurrentNode (TreePath pos) {;
+	public void setCurrentNode (TreePath pos) {
 		setCurrentNode(tree.getNode(pos));
 	}
 
@@ -616,8 +616,8 @@ public class TreeDrawing
 	 * @see  #getDrawingAlgorithm
 	 */
 	public void setDrawingAlgorithm(int i) {
-		// Only 0 (LEAVES) and 1 (GROUPS) are accepted; any other value is ignored silently.
-		if ((i >= 0) & (i < 2))
+		// Only LEAVES and GROUPS are accepted; any other value is ignored silently.
+		if ((i >= LEAVES) & (i <= GROUPS))
 			drawingAlgorithm = i;
 	}
 		
@@ -779,7 +779,7 @@ public class TreeDrawing
 			double[] data = new double [n.getNumberOfSons()];
 			for (int i = 0; i < data.length; i++)
 				data[i] = getVerticalCoord(n.getSon(i));
-			coord = (double) ArrayStatTools.mean(data);
+			coord = ArrayStatTools.mean(data);
 		}
 
 		return coord;
@@ -861,7 +861,7 @@ public class TreeDrawing
 	 */
 	protected void plotFirstBanchesNumbers(Graphics g) {
 		for (int i = 0; i < currentNode.getNumberOfSons(); i++) {
-			g.setFont(fonts[0]);
+			g.setFont(fonts[LEAVES]);
 			g.drawString(""+(i + 1), 3, fen.y(getVerticalCoord(currentNode.getSon(i))) + 10);
 		}
 	}
@@ -1014,7 +1014,7 @@ public class TreeDrawing
 				data[i] = recursiveDrawTree(g, A + offset, n.getSon(i));
 			// A parent is centred on the mean of its sons' rows. The vertical connector runs from
 			// the first son's row to the last son's row.
-			B = (double) ArrayStatTools.mean(data);
+			B = ArrayStatTools.mean(data);
 			plotLine(g, n, A + offset, data[0], A + offset, data[data.length - 1]);
 		}
 
@@ -1226,19 +1226,18 @@ public class TreeDrawing
 			for (int i = 0; i < l.size(); i++) {
 				ClickableNode cn = (ClickableNode) l.get(i);
 				if (cn.isInTargetArea(p)) {
-					boolean tca = Collapsable.class.isAssignableFrom(cn.getTarget().getClass());
+					boolean targetIsCollapsable = Collapsable.class.isAssignableFrom(cn.getTarget().getClass());
 					// The Ctrl+Shift test must come before the Ctrl-only test, since the Ctrl-only
 					// branch would also match. Only the target is checked for Collapsable.
 					// deepUncollapse casts every non-leaf below it, so all internal nodes of that
 					// subtree must implement Collapsable.
-					if (me.isControlDown() & me.isShiftDown() && tca) {
-						Collapsable c = (Collapsable) cn.getTarget();
+					if (me.isControlDown() & me.isShiftDown() && targetIsCollapsable) {
 						deepUncollapse(cn.getTarget());
 						// The handler returns without repainting or moving the current node.
 						tree.treeIsModified("Subtree uncollapsed");
 						return;
 					}
-					if (me.isControlDown() && tca) {
+					if (me.isControlDown() && targetIsCollapsable) {
 						Collapsable c = (Collapsable) cn.getTarget();
 						c.setCollapsed(!c.isCollapsed());
 						tree.treeIsModified("Node collapsed");

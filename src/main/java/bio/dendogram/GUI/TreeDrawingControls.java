@@ -144,7 +144,7 @@ public class TreeDrawingControls {
     /**
      * Returns the clickable-nodes action.
      */
-    public Action getDrawClickableNodesLengths() {
+    public Action getDrawClickableNodes() {
         return drawClickableNodes;
     }
 
@@ -164,7 +164,7 @@ public class TreeDrawingControls {
         return drawNumbersAtFirstBranchesButton;
     }
 
-    public JToggleButton getDrawClickableNodesLengthsButton() {
+    public JToggleButton getDrawClickableNodesButton() {
         return drawClickableNodesButton;
     }
 }

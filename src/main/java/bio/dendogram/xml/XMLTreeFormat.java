@@ -472,7 +472,7 @@ public class XMLTreeFormat extends AbstractXMLOTree implements XMLITree {
 					else {
 						textValue = ( (Element) n).getTagName();
 						// The "Node name" tag sets the node's name rather than an attribute.
-						if ( textValue.equals( (String) translation.getValue("Node name") ) )
+						if ( textValue.equals( (String) translation.getValue(XNode.NODE_NAME) ) )
 							returnedNode.setName(getTextContent( n ), false);
 						else {
 							// The file tag is mapped back to its internal key; tags without a key
@@ -484,7 +484,7 @@ public class XMLTreeFormat extends AbstractXMLOTree implements XMLITree {
 								// Branch length and bootstrap value are parsed as Double, which
 								// trims surrounding whitespace; text that is not a number throws
 								// NumberFormatException.
-								if (key.equals("Branch length")) {
+								if (key.equals(XNode.NODE_LENGTH)) {
 									Double value = new Double( copy );
 									returnedNode.getAttributes().put(
 											key,
@@ -492,7 +492,7 @@ public class XMLTreeFormat extends AbstractXMLOTree implements XMLITree {
 									);
 								}
 								else
-									if (key.equals("Bootstrap value")) {
+									if (key.equals(XNode.NODE_BOOTSTRAP)) {
 										Double value = new Double( copy );
 										returnedNode.getAttributes().put(
 												key,

@@ -144,7 +144,7 @@ public class Mase
 
         String[] data = null;
         List comments = null;
-        String name = null;
+        String chain = null;
         String[] seqNames = sequences.getSequencesNames();
 
         for (int i = 0; i < seqNames.length; i++)
@@ -158,20 +158,20 @@ public class Mase
             else
                 out.println(";");
             out.println(seqNames[i]);
-            name = sequences.toString(seqNames[i]);
+            chain = sequences.toString(seqNames[i]);
             // Wraps at _charsByLine: 250 characters with a width of 100 give lines of 100, 100 and
             // 50.
-            while (!TextTools.isVoid(name))
+            while (!TextTools.isVoid(chain))
             {
-                if (name.length() > _charsByLine)
+                if (chain.length() > _charsByLine)
                 {
-                    out.println(new String(name.substring(0, _charsByLine)));
-                    name = name.substring(_charsByLine);
+                    out.println(new String(chain.substring(0, _charsByLine)));
+                    chain = chain.substring(_charsByLine);
                 }
                 else
                 {
-                    out.println(name);
-                    name = "";
+                    out.println(chain);
+                    chain = "";
                 }
             }
         }

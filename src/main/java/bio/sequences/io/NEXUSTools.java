@@ -82,19 +82,19 @@ public class NEXUSTools {
      */
     public static NEXUSEnvironment[] getEnvironments(String[] allLines) {
         NEXUSEnvironment cur = null;
-        ArrayList v = new ArrayList();
+        ArrayList environments = new ArrayList();
 
         for(int i = 0 ; i < allLines.length ; i++) {
             int index = allLines[i].toUpperCase().indexOf("BEGIN");
             // The offset 6 skips "BEGIN" and one separator: "BEGIN DATA" gives the name "DATA".
             if(index > -1) cur = new NEXUSEnvironment(allLines[i].substring(index+6));
 
-            else if((TextTools.removeBlanks(allLines[i]).toUpperCase()).equals("END")) v.add(cur);
+            else if((TextTools.removeBlanks(allLines[i]).toUpperCase()).equals("END")) environments.add(cur);
             else cur.addCommand(getCommand(allLines[i]));
 
         }
 
-        return((NEXUSEnvironment[])v.toArray(new NEXUSEnvironment[0]));
+        return((NEXUSEnvironment[])environments.toArray(new NEXUSEnvironment[0]));
     }
 
     /**
@@ -121,11 +121,11 @@ public class NEXUSTools {
      */
     static public class NEXUSEnvironment {
         private String name;
-        private ArrayList v;
+        private ArrayList commands;
 
         public NEXUSEnvironment(String name) {
             this.name = name;
-            v = new ArrayList();
+            commands = new ArrayList();
         }
 
         public String getName() {
@@ -137,15 +137,15 @@ public class NEXUSTools {
         }
 
         public void addCommand(NEXUSCommand com) {
-            v.add(com);
+            commands.add(com);
         }
 
         public NEXUSCommand getCommand(int index) {
-           return((NEXUSCommand)v.get(index));
+           return((NEXUSCommand)commands.get(index));
         }
 
         public int numberOfCommands() {
-            return(v.size());
+            return(commands.size());
         }
 
     }
