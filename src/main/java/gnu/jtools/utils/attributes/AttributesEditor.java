@@ -110,10 +110,10 @@ public class AttributesEditor extends JPanel
 		};
 	}
 	
-	public void addTableModelListener(TableModelListener atm)
+	public void addTableModelListener(TableModelListener listener)
 	{
-		listeners.add(atm);
-		this.atm.addTableModelListener(atm);
+		listeners.add(listener);
+		atm.addTableModelListener(listener);
 	}
 	
 	/**

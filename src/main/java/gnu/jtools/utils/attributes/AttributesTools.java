@@ -56,7 +56,7 @@ public class AttributesTools
 
 	public static AttributesMap getAttributesMapFromFile(File file,String separator) throws IOException
 	{
-		return getAttributesMap((List)FileTools.putFileIntoStringList(file),separator);
+		return getAttributesMap(FileTools.putFileIntoStringList(file),separator);
 	}
 	
 	///<summary>Copies into m the values of all the attributes of temp.</summary>

@@ -3,28 +3,28 @@ package gnu.jtools.utils.commandline;
 import java.util.ArrayList;
 
 /**
- * names and seqFiles are parallel lists: the value for names[i] is seqFiles[i], so every change
+ * names and values are parallel lists: the value for names[i] is values[i], so every change
  * must touch both at the same index.
  */
 public class ListOfVariables {
     private ArrayList names;
-    private ArrayList seqFiles;
+    private ArrayList values;
 
     public ListOfVariables() {
         names = new ArrayList(10);
-        seqFiles = new ArrayList(10);
+        values = new ArrayList(10);
     }
 
     /**
      * An existing name keeps its position and only has its value replaced.
      */
-    public void addVariable(String name, Object seqFile) {
+    public void addVariable(String name, Object value) {
         int i = whereIsThisVariable(name);
         if (i == -1) {
             names.add(name);
-            seqFiles.add(seqFile);
+            values.add(value);
         } else {
-            seqFiles.set(i, seqFile);
+            values.set(i, value);
         }
     }
 
@@ -35,20 +35,20 @@ public class ListOfVariables {
             System.out.println("Variable does not exists.");
         } else {
             names.remove(i);
-            seqFiles.remove(i);
+            values.remove(i);
         }
     }
 
     public void deleteAll() {
         names.clear();
-        seqFiles.clear();
+        values.clear();
     }
 
     /**
      * An unknown name gives index -1, so get throws IndexOutOfBoundsException.
      */
     public Object variable(String name) {
-        return seqFiles.get(whereIsThisVariable(name));
+        return values.get(whereIsThisVariable(name));
     }
 
     private int whereIsThisVariable(String variableName) {

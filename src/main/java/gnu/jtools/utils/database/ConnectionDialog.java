@@ -33,7 +33,7 @@ public class ConnectionDialog extends JDialog {
      * Holds CONNECT or CANCEL. Every setVisible call resets it to CANCEL, so closing the window
      * any other way counts as cancel.
      */
-    private int closeOption = -1;
+    private int closeOption = CANCEL;
 
     /**
      * Display names, kept index-aligned with availableDrivers; only availableDrivers is shown in

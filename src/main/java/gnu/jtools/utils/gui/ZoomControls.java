@@ -85,7 +85,7 @@ public class ZoomControls
         Dimension dim = component.getPreferredSize();
         // Zoom + multiplies and then adds, as Zoom width + does: with coef 1.25 and cte 0, width
         // 400 becomes 500.
-        component.setPreferredSize( new Dimension(new Double(dim.width*widthCoef).intValue()+widthCte,new Double(dim.height*heightCoef).intValue()+heightCte) );
+        component.setPreferredSize( new Dimension((int) (dim.width*widthCoef)+widthCte,(int) (dim.height*heightCoef)+heightCte) );
 
         // The viewport lays out again, so the scroll bars follow the new preferred size.
         scrollPane.getViewport().revalidate();
@@ -98,8 +98,8 @@ public class ZoomControls
       {
         Dimension dim = component.getPreferredSize();
         // Zoom - subtracts and then divides: (500 - 0) / 1.25 = 400, undoing Zoom + apart from
-        // intValue truncation.
-        component.setPreferredSize( new Dimension(new Double((dim.width-widthCte)/widthCoef).intValue(),new Double((dim.height-heightCte)/heightCoef).intValue()) );
+        // truncation.
+        component.setPreferredSize( new Dimension((int) ((dim.width-widthCte)/widthCoef),(int) ((dim.height-heightCte)/heightCoef)) );
 
         scrollPane.getViewport().revalidate();
       }
@@ -114,7 +114,7 @@ public class ZoomControls
       public void actionPerformed(ActionEvent e)
       {
         Dimension dim = component.getPreferredSize();
-        component.setPreferredSize( new Dimension(new Double(dim.width*widthCoef).intValue()+widthCte,dim.height) );
+        component.setPreferredSize( new Dimension((int) (dim.width*widthCoef)+widthCte,dim.height) );
 
         scrollPane.getViewport().revalidate();
       }
@@ -127,7 +127,7 @@ public class ZoomControls
       public void actionPerformed(ActionEvent e)
       {
         Dimension dim = component.getPreferredSize();
-        component.setPreferredSize( new Dimension(new Double((dim.width-widthCte)/widthCoef).intValue(),dim.height) );
+        component.setPreferredSize( new Dimension((int) ((dim.width-widthCte)/widthCoef),dim.height) );
 
         scrollPane.getViewport().revalidate();
       }
@@ -140,7 +140,7 @@ public class ZoomControls
       public void actionPerformed(ActionEvent e)
       {
         Dimension dim = component.getPreferredSize();
-        component.setPreferredSize( new Dimension(dim.width,new Double(dim.height*heightCoef).intValue()+heightCte) );
+        component.setPreferredSize( new Dimension(dim.width,(int) (dim.height*heightCoef)+heightCte) );
 
         scrollPane.getViewport().revalidate();
       }
@@ -153,7 +153,7 @@ public class ZoomControls
       public void actionPerformed(ActionEvent e)
       {
         Dimension dim = component.getPreferredSize();
-        component.setPreferredSize( new Dimension(dim.width,new Double((dim.height-heightCte)/heightCoef).intValue()) );
+        component.setPreferredSize( new Dimension(dim.width,(int) ((dim.height-heightCte)/heightCoef)) );
 
         scrollPane.getViewport().revalidate();
       }

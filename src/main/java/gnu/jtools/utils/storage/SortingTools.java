@@ -122,7 +122,7 @@ public class SortingTools {
 	 * Iterative quicksort on [b, m) with an explicit stack of pending (left, right) pairs. Ranges
 	 * of at most ThreshHOld elements are handed to shellsMethod.
 	 */
-	public static void quicksort(Sortable obj,int b,int m,int ThreshHOld) {
+	public static void quicksort(Sortable obj,int b,int m,int threshold) {
 		int i, j, k, l, r; 
 		Object v; 
 		// The 50 slots hold 25 pending ranges. The larger side is always pushed and the smaller
@@ -135,7 +135,7 @@ public class SortingTools {
 		l = b; r = m - 1; sp = -1;
 		while (true) 
 		{
-			if (r - l < ThreshHOld) 
+			if (r - l < threshold) 
 			{
 				System.out.println("SHELL");
 				shellsMethod(obj, l, r + 1);

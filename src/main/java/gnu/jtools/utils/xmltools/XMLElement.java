@@ -165,8 +165,6 @@ public class XMLElement {
      * Returns the first child with that tag name, or null.
      */
     public XMLElement getChild(String name) {
-        ArrayList list = new ArrayList();
-        
         for (int i = 0; i < children.size(); i++) 
             if (getChild(i).getTagName().equals(name))
                 return getChild(i);
@@ -175,8 +173,6 @@ public class XMLElement {
     }
 
     public XMLElement removeChild(String name) {
-        ArrayList list = new ArrayList();
-        
         for (int i = 0; i < children.size(); i++) 
             if (getChild(i).getTagName().equals(name))
                 return removeChild(i);
@@ -224,7 +220,7 @@ public class XMLElement {
         pw.print(indent + "<" + getTagName());
         if (attributes != null) {
             String[] attribs = (String[])
-                (String[])attributes.keySet().toArray(new String[0]);
+                attributes.keySet().toArray(new String[0]);
             
             for (int i = 0; i < attribs.length; i++) {
                 pw.print(" " + attribs[i] + "=\"" + 
