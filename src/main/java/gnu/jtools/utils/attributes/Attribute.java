@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 import java.util.Objects;
 
-///<summary>This class represents a map entry whose key is the attribute name and whose value may be any object.</summary>
+/** This class represents a map entry whose key is the attribute name and whose value may be any object. */
 public class Attribute implements Map.Entry
 {
 	private String name;
@@ -12,7 +12,7 @@ public class Attribute implements Map.Entry
 	
 	private boolean isNameEditable;
 	private boolean isValueEditable;
-	///<summary>The type a new value must be assignable to.</summary>
+	/** The type a new value must be assignable to. */
 	private Class type;
 	
 	public Attribute(String name,Object value)
@@ -60,7 +60,7 @@ public class Attribute implements Map.Entry
 		return new Attribute(new String(name),value,isNameEditable,isValueEditable,type);
 	}
 	
-	///<summary>Clones this attribute, copying the value through its copy constructor.</summary>
+	/** Clones this attribute, copying the value through its copy constructor. */
 	public Object deepClone() throws NoSuchMethodException,InstantiationException,IllegalAccessException,InvocationTargetException
 	{
 		// The value's class must have a public constructor taking exactly its own class, otherwise

@@ -1,6 +1,6 @@
 package gnu.jtools.utils.attributes;
 
-///<summary>An exception which is thrown when an attribute is not found.</summary>
+/** An exception which is thrown when an attribute is not found. */
 public class AttributeNotFoundException extends Exception
 {
 	/**
@@ -9,40 +9,48 @@ public class AttributeNotFoundException extends Exception
 	 */
 	protected String attributeName;
 	
-	///<summary>Constructs a new AttributeNotFoundException with no detail message.</summary>
-	///
-	///<param name="attr">the attribute name.</param>
+	/**
+	 * Constructs a new AttributeNotFoundException with no detail message.
+	 *
+	 * @param attr the attribute name.
+	 */
 	public AttributeNotFoundException(String attr)
 	{
 		super();
 		attributeName=attr;
 	}
 
-	///<summary>Constructs a new AttributeNotFoundException with the specified detail message.</summary>
-	///
-	///<param name="attr">the attribute name</param>
-	///<param name="message">the detail message.</param>
+	/**
+	 * Constructs a new AttributeNotFoundException with the specified detail message.
+	 *
+	 * @param attr the attribute name
+	 * @param message the detail message.
+	 */
 	public AttributeNotFoundException(String attr,String message)
 	{
 		super(message);
 		attributeName=attr;
 	}
 
-	///<summary>Constructs a new AttributeNotFoundException with the specified detail message and cause.</summary>
-	///
-	///<param name="attr">the attribute name.</param>
-	///<param name="message">the detail message.</param>
-	///<param name="cause">the cause.</param>
+	/**
+	 * Constructs a new AttributeNotFoundException with the specified detail message and cause.
+	 *
+	 * @param attr the attribute name.
+	 * @param message the detail message.
+	 * @param cause the cause.
+	 */
 	public AttributeNotFoundException(String attr,String message,Throwable cause)
 	{
 		super(message,cause);
 		attributeName=attr;
 	}
 
-	///<summary>Constructs a new AttributeNotFoundException with the specified cause.</summary>
-	///
-	///<param name="attr">the attribute name.</param>
-	///<param name="cause">the cause.</param>
+	/**
+	 * Constructs a new AttributeNotFoundException with the specified cause.
+	 *
+	 * @param attr the attribute name.
+	 * @param cause the cause.
+	 */
 	public AttributeNotFoundException(String attr,Throwable cause)
 	{
 		super(cause);

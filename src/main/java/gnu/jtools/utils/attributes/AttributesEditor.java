@@ -19,28 +19,28 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
-///<summary>This class represents an attributes editor.</summary>
+/** This class represents an attributes editor. */
 public class AttributesEditor extends JPanel
 {
-	///<summary>The table.</summary>
+	/** The table. */
 	protected JTable table;
-	///<summary>The table model.</summary>
+	/** The table model. */
 	protected AttributesTableModel atm=new AttributesTableModel(new AttributesMap());
 	
-	///<summary>The add action.</summary>
+	/** The add action. */
 	protected Action add;
-	///<summary>The remove action.</summary>
+	/** The remove action. */
 	protected Action remove;
 	
-	///<summary>The edit bar.</summary>
+	/** The edit bar. */
 	protected JToolBar editBar;
 	
-	///<summary>The names of the table columns.</summary>
+	/** The names of the table columns. */
 	private static String[] columnNames={"Attribute: ","Value: "};
-	///<summary>The list of tablemodel listeners.</summary>
+	/** The list of tablemodel listeners. */
 	private List listeners;
 	
-	///<summary>The only one constructor.</summary>
+	/** The only one constructor. */
 	public AttributesEditor()
 	{
 		super();
@@ -63,14 +63,16 @@ public class AttributesEditor extends JPanel
 		listeners=new ArrayList();
 	}
 	
-	///<summary>Initializes the actions.</summary>
+	/** Initializes the actions. */
 	private void initActions()
 	{
 		add=new AbstractAction("Add")
 		{
-			///<summary>The action.</summary>
-			///
-			///<param name="e">The action event.</param>
+			/**
+			 * The action.
+			 *
+			 * @param e The action event.
+			 */
 			public void actionPerformed(ActionEvent e)
 			{
 				// Every new row gets the same name, so repeated adds give several rows named
@@ -81,9 +83,11 @@ public class AttributesEditor extends JPanel
 		};
 		remove=new AbstractAction("Remove")
 		{
-			///<summary>The action.</summary>
-			///
-			///<param name="e">The action event.</param>
+			/**
+			 * The action.
+			 *
+			 * @param e The action event.
+			 */
 			public void actionPerformed(ActionEvent e)
 			{
 				int[] rows=table.getSelectedRows();
@@ -152,15 +156,17 @@ public class AttributesEditor extends JPanel
 		table.setModel(atm);
 	}
 
-	///<summary>This class models the attributes editor table.</summary>
+	/** This class models the attributes editor table. */
 	public static class AttributesTableModel extends AbstractTableModel
 	{
-		///<summary>The data.</summary>
+		/** The data. */
 		private List data;
 		
-		///<summary>The only one constructor.</summary>
-		///
-		///<param name="map">The map from which the table model is created.</param>
+		/**
+		 * The only one constructor.
+		 *
+		 * @param map The map from which the table model is created.
+		 */
 		public AttributesTableModel(AttributesMap map)
 		{
 			super();
@@ -170,37 +176,45 @@ public class AttributesEditor extends JPanel
 			data=new ArrayList(Arrays.asList((Attribute[])map.attributes.toArray(new Attribute[]{})));
 		}
 
-		///<summary>Returns the number of rows.</summary>
-		///
-		///<return>The number of rows.</return>
+		/**
+		 * Returns the number of rows.
+		 *
+		 * @return The number of rows.
+		 */
 		public int getRowCount()
 		{
 			return data.size();
 		}
 
-		///<summary>Returns the number of columns.</summary>
-		///
-		///<return>The number of columns.</return>
+		/**
+		 * Returns the number of columns.
+		 *
+		 * @return The number of columns.
+		 */
 		public int getColumnCount()
 		{
 			return 2;
 		}
 
-		///<summary>Returns the name of a column.</summary>
-		///
-		///<param name="columnIndex">The index of the column.</param>
-		///<return>The name of the column.</return>
+		/**
+		 * Returns the name of a column.
+		 *
+		 * @param columnIndex The index of the column.
+		 * @return The name of the column.
+		 */
 		public String getColumnName(int columnIndex)
 		{
 			// Only 0 and 1 are valid here; any other index goes past the end of columnNames.
 			return columnNames[columnIndex];
 		}
 
-		///<summary>Returns true if a cell is editable, false otherwise.</summary>
-		///
-		///<param name="rowIndex">The row index.</param>
-		///<param name="columnIndex">The column index.</param>
-		///<return>True if the cell is editable, false otherwise.</return>
+		/**
+		 * Returns true if a cell is editable, false otherwise.
+		 *
+		 * @param rowIndex The row index.
+		 * @param columnIndex The column index.
+		 * @return True if the cell is editable, false otherwise.
+		 */
 		public boolean isCellEditable(int rowIndex,int columnIndex)
 		{
 			switch(columnIndex)
@@ -214,11 +228,13 @@ public class AttributesEditor extends JPanel
 			}
 		}
 
-		///<summary>Returns the value at a cell.</summary>
-		///
-		///<param name="rowIndex">The row index.</param>
-		///<param name="columnIndex">The column index.</param>
-		///<return>The cell value.</return>
+		/**
+		 * Returns the value at a cell.
+		 *
+		 * @param rowIndex The row index.
+		 * @param columnIndex The column index.
+		 * @return The cell value.
+		 */
 		public Object getValueAt(int rowIndex,int columnIndex)
 		{
 			if(columnIndex==0)
@@ -228,11 +244,13 @@ public class AttributesEditor extends JPanel
 			return null;
 		}
 	
-		///<summary>Sets the value at a cell.</summary>
-		///
-		///<param name="aValue">The cell new value.</param>
-		///<param name="rowIndex">The row index.</param>
-		///<param name="columnIndex">The column index.</param>
+		/**
+		 * Sets the value at a cell.
+		 *
+		 * @param aValue The cell new value.
+		 * @param rowIndex The row index.
+		 * @param columnIndex The column index.
+		 */
 		public void setValueAt(Object aValue,int rowIndex,int columnIndex)
 		{
 			// Edits to cells that are not editable are dropped without notice.
@@ -246,10 +264,12 @@ public class AttributesEditor extends JPanel
 			fireTableChanged(new TableModelEvent(this));
 		}
 		
-		///<summary>Adds a row.</summary>
-		///
-		///<param name="name">The name of the new row.</param>
-		///<param name="value">The value of the new row.</param>
+		/**
+		 * Adds a row.
+		 *
+		 * @param name The name of the new row.
+		 * @param value The value of the new row.
+		 */
 		public void addRow(String name,String value)
 		{
 			Attribute a=new Attribute(name,value);
@@ -257,10 +277,12 @@ public class AttributesEditor extends JPanel
 			fireTableChanged(new TableModelEvent(this));
 		}
 		
-		///<summary>Adds a row.</summary>
-		///
-		///<param name="name">The name of the new row.</param>
-		///<param name="value">The value of the new row.</param>
+		/**
+		 * Adds a row.
+		 *
+		 * @param name The name of the new row.
+		 * @param value The value of the new row.
+		 */
 		public void addRow(String name,String value,boolean isNameEd,boolean isValueEd)
 		{
 			Attribute a=new Attribute(name,value,isNameEd,isValueEd);
@@ -268,9 +290,11 @@ public class AttributesEditor extends JPanel
 			fireTableChanged(new TableModelEvent(this));
 		}
 
-		///<summary>Removes a row.</summary>
-		///
-		///<param name="i">The row index.</param>
+		/**
+		 * Removes a row.
+		 *
+		 * @param i The row index.
+		 */
 		public void removeRow(int i)
 		{
 			// An index out of range removes nothing, but the change event is still fired.
@@ -279,18 +303,22 @@ public class AttributesEditor extends JPanel
 			fireTableChanged(new TableModelEvent(this));
 		}
 		
-		///<summary>Returns an attribute.</summary>
-		///
-		///<param name="rowIndex">The row index of the attribute.</param>
-		///<return>the attribute.</return>
+		/**
+		 * Returns an attribute.
+		 *
+		 * @param rowIndex The row index of the attribute.
+		 * @return the attribute.
+		 */
 		public Attribute getAttribute(int rowIndex)
 		{
 			return (Attribute)data.get(rowIndex);
 		}
 	
-		///<summary>Returns all the attributes stored in this table model.</summary>
-		///
-		///<return>The attributes.</return>
+		/**
+		 * Returns all the attributes stored in this table model.
+		 *
+		 * @return The attributes.
+		 */
 		public AttributesMap getAttributes()
 		{
 			// Each call builds a new map; among rows that share a name, the last one replaces the

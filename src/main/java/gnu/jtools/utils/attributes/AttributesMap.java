@@ -7,15 +7,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-///<summary>This class represents a Map whose entries are attributes keyed by their names.</summary>
+/** This class represents a Map whose entries are attributes keyed by their names. */
 public class AttributesMap extends AbstractMap
 {
-	///<summary>The set of attributes.</summary>
+	/** The set of attributes. */
 	protected Set attributes=new HashSet();
 
 	public AttributesMap(){}
 	
-	///<summary>Copies the attributes of another map, cloning each one.</summary>
+	/** Copies the attributes of another map, cloning each one. */
 	public AttributesMap(AttributesMap m)
 	{
 		// Each entry is cloned, so names are copied while the values stay shared with m.

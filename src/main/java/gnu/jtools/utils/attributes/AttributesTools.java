@@ -8,8 +8,10 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-///<summary>This class contains static methods to retrieve an AttributesMap from a collection of text lines,
-///or from a text file.</summary>
+/**
+ * This class contains static methods to retrieve an AttributesMap from a collection of text lines,
+ * or from a text file.
+ */
 public class AttributesTools
 {
 	public static AttributesMap getAttributesMap(String[] text,String separator)
@@ -27,7 +29,7 @@ public class AttributesTools
 		return m;
 	}
 
-	///<summary>Parses "name separator value" lines, skipping #, // and /* */ comments.</summary>
+	/** Parses "name separator value" lines, skipping #, // and /* ... *&#47; comments. */
 	public static AttributesMap getAttributesMap(List text,String separator)
 	{
 		AttributesMap m=new AttributesMap();
@@ -59,7 +61,7 @@ public class AttributesTools
 		return getAttributesMap(FileTools.putFileIntoStringList(file),separator);
 	}
 	
-	///<summary>Copies into m the values of all the attributes of temp.</summary>
+	/** Copies into m the values of all the attributes of temp. */
 	public static void actualizeAttributesMap(AttributesMap m,AttributesMap temp)
 	{
 		Iterator i=temp.keySet().iterator();
@@ -72,7 +74,7 @@ public class AttributesTools
 		}
 	}
 	
-	///<summary>Deletes every part of s running from start through end, or to the end of s.</summary>
+	/** Deletes every part of s running from start through end, or to the end of s. */
 	public static String removeComments(String s,String start,String end)
 	{
 		StringBuffer sb=new StringBuffer(s);

@@ -1,6 +1,6 @@
 package gnu.jtools.utils.attributes;
 
-///<summary>An exception for a bad attribute name.</summary>
+/** An exception for a bad attribute name. */
 public class BadAttributeNameException extends Exception
 {
 	/**
@@ -9,40 +9,48 @@ public class BadAttributeNameException extends Exception
 	 */
 	protected String attributeName;
 	
-	///<summary>Constructs a new BadAttributeNameException with no detail message.</summary>
-	///
-	///<param name="attr">the attribute name.</param>
+	/**
+	 * Constructs a new BadAttributeNameException with no detail message.
+	 *
+	 * @param attr the attribute name.
+	 */
 	public BadAttributeNameException(String attr)
 	{
 		super();
 		attributeName=attr;
 	}
 
-	///<summary>Constructs a new BadAttributeNameException with the specified detail message.</summary>
-	///
-	///<param name="attr">the attribute name</param>
-	///<param name="message">the detail message.</param>
+	/**
+	 * Constructs a new BadAttributeNameException with the specified detail message.
+	 *
+	 * @param attr the attribute name
+	 * @param message the detail message.
+	 */
 	public BadAttributeNameException(String attr,String message)
 	{
 		super(message);
 		attributeName=attr;
 	}
 
-	///<summary>Constructs a new BadAttributeNameException with the specified detail message and cause.</summary>
-	///
-	///<param name="attr">the attribute name.</param>
-	///<param name="message">the detail message.</param>
-	///<param name="cause">the cause.</param>
+	/**
+	 * Constructs a new BadAttributeNameException with the specified detail message and cause.
+	 *
+	 * @param attr the attribute name.
+	 * @param message the detail message.
+	 * @param cause the cause.
+	 */
 	public BadAttributeNameException(String attr,String message,Throwable cause)
 	{
 		super(message,cause);
 		attributeName=attr;
 	}
 
-	///<summary>Constructs a new BadAttributeNameException with the specified cause.</summary>
-	///
-	///<param name="attr">the attribute name.</param>
-	///<param name="cause">the cause.</param>
+	/**
+	 * Constructs a new BadAttributeNameException with the specified cause.
+	 *
+	 * @param attr the attribute name.
+	 * @param cause the cause.
+	 */
 	public BadAttributeNameException(String attr,Throwable cause)
 	{
 		super(cause);
