@@ -102,16 +102,7 @@ public class XMLDocument
         // spaces and indent further themselves.
         if (hasChild()) {
             pw.print("<" + getTagName());
-            // Values are written with toString, unescaped, in the key order of the map.
-            if (attributes != null) {
-                String[] attribs = 
-                    (String[])attributes.keySet().toArray(new String[0]);
-                
-                for (int i = 0; i < attribs.length; i++) {
-                    pw.print(" " + attribs[i] + "=\"" + 
-                             attributes.get(attribs[i]).toString() + "\"");
-                }
-            }
+            printAttributes(pw);
             
             pw.println(">");
             
@@ -121,18 +112,10 @@ public class XMLDocument
 
             pw.println("</" + getTagName() + ">");
         } else {
-            // Unlike XMLElement, a root without children keeps its attributes and puts its content
-            // on a line of its own between the tags.
+            // Unlike XMLElement, a root without children puts its content on a line of its own
+            // between the tags.
             pw.print("<" + getTagName());
-            if (attributes != null) {
-                String[] attribs = 
-                    (String[])attributes.keySet().toArray(new String[0]);
-                
-                for (int i = 0; i < attribs.length; i++) {
-                    pw.print(" " + attribs[i] + "=\"" + 
-                             attributes.get(attribs[i]).toString() + "\"");
-                }
-            }
+            printAttributes(pw);
             
             pw.println(">");
 

@@ -218,15 +218,7 @@ public class XMLElement {
      */
     public void print(PrintWriter pw, String indent) {
         pw.print(indent + "<" + getTagName());
-        if (attributes != null) {
-            String[] attribs = (String[])
-                attributes.keySet().toArray(new String[0]);
-            
-            for (int i = 0; i < attribs.length; i++) {
-                pw.print(" " + attribs[i] + "=\"" + 
-                         attributes.get(attribs[i]).toString() + "\"");
-            }
-        }
+        printAttributes(pw);
         if (hasChild()) {
             pw.println(">");
             
@@ -238,6 +230,22 @@ public class XMLElement {
         } else {
             pw.println(">" + element + "</" +
                        getTagName() + ">");
+        }
+    }
+
+    /**
+     * Prints each attribute as name="value" after a blank. Values are written with toString,
+     * unescaped, in the key order of the map.
+     */
+    protected void printAttributes(PrintWriter pw) {
+        if (attributes != null) {
+            String[] attribs = (String[])
+                attributes.keySet().toArray(new String[0]);
+            
+            for (int i = 0; i < attribs.length; i++) {
+                pw.print(" " + attribs[i] + "=\"" + 
+                         attributes.get(attribs[i]).toString() + "\"");
+            }
         }
     }
 }
