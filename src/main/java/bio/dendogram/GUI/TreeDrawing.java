@@ -844,7 +844,8 @@ public class TreeDrawing
 		g.setFont(fonts[LEAVES]);
 		// The rows of recursiveDrawTree2: drawn rows, a collapsed group counting one, halved as
 		// doubles from the current node's centre, which drawTree2 takes by integer division.
-		double varY = getNumberOfLeavesToBeDrawn(currentNode) / 2 - getNumberOfLeavesToBeDrawn(currentNode) / 2.0 + getNumberOfLeavesToBeDrawn(currentNode.getSon(0)) / 2.0;
+		int rows = getNumberOfLeavesToBeDrawn(currentNode);
+		double varY = rows / 2 - rows / 2.0 + getNumberOfLeavesToBeDrawn(currentNode.getSon(0)) / 2.0;
 		g.drawString("1", 3, fen.y(varY) + 10);
 		for (int i = 1; i < currentNode.getNumberOfSons(); i++) {
 			varY += ((double) getNumberOfLeavesToBeDrawn(currentNode.getSon(i - 1)) + getNumberOfLeavesToBeDrawn(currentNode.getSon(i))) / 2.0;
