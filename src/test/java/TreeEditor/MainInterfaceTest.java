@@ -38,14 +38,6 @@ public class MainInterfaceTest {
         dir = Files.createTempDirectory("baobab-files").toFile();
     }
 
-    static ColoredTree open(File f, String format, String name) throws Exception {
-        return Gui.open(f, format, name);
-    }
-
-    static void nameTree(String name) throws Exception {
-        Gui.nameTree(name);
-    }
-
     static File newick(String name, String text) throws Exception {
         return Gui.write(new File(dir, name), text);
     }
@@ -72,22 +64,22 @@ public class MainInterfaceTest {
 
     @Test
     public void opensNewickNexusAndXml() throws Exception {
-        ColoredTree t = open(newick("a.nwk", "((A:1,B:2):0.5,(C:1,D:1):1);"), "Newick", "open-newick");
+        ColoredTree t = Gui.open(newick("a.nwk", "((A:1,B:2):0.5,(C:1,D:1):1);"), "Newick", "open-newick");
         assertEquals("[A, B, C, D]", leaves(t));
         assertSame(t, mi.getTreeDrawing().getTree());
         assertEquals("Newick", mi.getPreferredFormatOfCurrentTree());
 
         File nex = newick("t.nex", "#NEXUS\nBEGIN TREES;\nTRANSLATE\n1 Homo,\n2 Pan, 3 Gorilla;\nTREE t1 = ((1, 2), 3);\nEND;\n");
-        assertEquals("[Homo, Pan, Gorilla]", leaves(open(nex, "Nexus", "open-nexus")));
+        assertEquals("[Homo, Pan, Gorilla]", leaves(Gui.open(nex, "Nexus", "open-nexus")));
         File plain = newick("p.nex", "#NEXUS\nBEGIN TREES;\nTREE t1 = ((x, y), z);\nEND;\n");
-        assertEquals("[x, y, z]", leaves(open(plain, "Nexus", "open-nexus-plain")));
+        assertEquals("[x, y, z]", leaves(Gui.open(plain, "Nexus", "open-nexus-plain")));
 
         File xml = new File(dir, "one.xml");
         Gui.fire(mi.fileSave);
         Gui.choose(xml, "XML");
         Gui.click(Gui.dialog("XML Parser panel"), "Ok");
         Gui.waitIdle();
-        assertEquals("[x, y, z]", leaves(open(xml, "XML", "open-xml")));
+        assertEquals("[x, y, z]", leaves(Gui.open(xml, "XML", "open-xml")));
         assertEquals("XML", mi.getPreferredFormatOfCurrentTree());
         Gui.fire(mi.fileOpen);
         Gui.choose(xml, "XML");
@@ -117,23 +109,23 @@ public class MainInterfaceTest {
 
     @Test
     public void namesThatAreVoidOrTakenAreRefused() throws Exception {
-        open(newick("n.nwk", "(A,B);"), "Newick", "taken");
+        Gui.open(newick("n.nwk", "(A,B);"), "Newick", "taken");
         int before = mi.getList().size();
         Gui.fire(mi.fileOpen);
         Gui.choose(newick("n2.nwk", "(C,D);"), "Newick");
-        nameTree("taken");
+        Gui.nameTree("taken");
         assertTrue(Gui.answer(0).contains("void or already taken"));
-        nameTree(" ");
+        Gui.nameTree(" ");
         assertTrue(Gui.answer(0).contains("void or already taken"));
-        nameTree("fresh");
+        Gui.nameTree("fresh");
         Gui.waitIdle();
         assertEquals(before + 1, mi.getList().size());
     }
 
     @Test
     public void listRenamesAndClosesTrees() throws Exception {
-        open(newick("r1.nwk", "(A,B);"), "Newick", "first");
-        open(newick("r2.nwk", "(A,B,C);"), "Newick", "second");
+        Gui.open(newick("r1.nwk", "(A,B);"), "Newick", "first");
+        Gui.open(newick("r2.nwk", "(A,B,C);"), "Newick", "second");
         final JTable table = Gui.find(mi.getContentPane(), JTable.class, 0);
         final int row = mi.getList().whoseNameIsIt("second");
         assertEquals(3, table.getValueAt(row, 1));
@@ -168,7 +160,7 @@ public class MainInterfaceTest {
 
     @Test
     public void savesEachFormatAndAllTrees() throws Exception {
-        ColoredTree t = open(newick("s.nwk", "((A:1,B:2):0.5,C:1);"), "Newick", "to-save");
+        ColoredTree t = Gui.open(newick("s.nwk", "((A:1,B:2):0.5,C:1);"), "Newick", "to-save");
         ((XNode) t.getRootNode().getSon(1)).setAttribute("Habitat", "sea");
         File nwk = new File(dir, "saved.nwk");
         Gui.fire(mi.fileSave);
@@ -187,7 +179,7 @@ public class MainInterfaceTest {
         assertTrue(new String(Files.readAllBytes(pag.toPath())).contains("sea"));
         assertEquals("Pagel", mi.getPreferredFormatOfCurrentTree());
 
-        open(newick("s2.nwk", "(D,E);"), "Newick", "to-save-too");
+        Gui.open(newick("s2.nwk", "(D,E);"), "Newick", "to-save-too");
         File all = new File(dir, "all.xml");
         Gui.fire(mi.fileSaveAll);
         Gui.choose(all, "XML");
@@ -208,7 +200,7 @@ public class MainInterfaceTest {
 
     @Test
     public void samplesATreeIntoANewNamedTree() throws Exception {
-        ColoredTree t = open(newick("big.nwk", "((A,B),((C,D),(E,F)));"), "Newick", "big");
+        ColoredTree t = Gui.open(newick("big.nwk", "((A,B),((C,D),(E,F)));"), "Newick", "big");
         Gui.fire(mi.treeSample);
         SampleOptionDialog d = Gui.window(SampleOptionDialog.class);
         final java.util.List<Throwable> thrown = new java.util.ArrayList<Throwable>();
@@ -244,7 +236,7 @@ public class MainInterfaceTest {
 
     @Test
     public void translatesNamesFromAMapFile() throws Exception {
-        ColoredTree t = open(newick("tr.nwk", "((a1,a2),a3);"), "Newick", "to-translate");
+        ColoredTree t = Gui.open(newick("tr.nwk", "((a1,a2),a3);"), "Newick", "to-translate");
         File map = Gui.write(new File(dir, "map.txt"), "code;name\na1;Homo\na2;Pan\n\na3;Gorilla\n");
         Gui.fire(mi.treeTranslateNames);
         TranslationMapLoadDialog d = Gui.window(TranslationMapLoadDialog.class);
@@ -263,7 +255,7 @@ public class MainInterfaceTest {
 
     @Test
     public void coloursByAnAttributeThenBackToNodeColours() throws Exception {
-        ColoredTree t = open(newick("col.nwk", "(A,B);"), "Newick", "colours");
+        ColoredTree t = Gui.open(newick("col.nwk", "(A,B);"), "Newick", "colours");
         final XNode a = (XNode) t.getRootNode().getSon(0);
         a.setAttribute("Habitat", "sea");
         Gui.fire(mi.treeColors);
@@ -289,7 +281,7 @@ public class MainInterfaceTest {
 
     @Test
     public void printsToPostScriptWholeTreeAndGroups() throws Exception {
-        ColoredTree t = open(newick("pr.nwk", "((A:1.25,B:1)90:1,(C:1,D:1):1);"), "Newick", "print");
+        ColoredTree t = Gui.open(newick("pr.nwk", "((A:1.25,B:1)90:1,(C:1,D:1):1);"), "Newick", "print");
         t.getRootNode().getSon(0).setName("Apes");
         t.getRootNode().getSon(1).setName("Cats");
         final File ps = new File(dir, "whole.ps");
@@ -324,7 +316,7 @@ public class MainInterfaceTest {
 
     @Test
     public void preferencesApplyToTheDrawing() throws Exception {
-        open(newick("pref.nwk", "(A,B);"), "Newick", "prefs");
+        Gui.open(newick("pref.nwk", "(A,B);"), "Newick", "prefs");
         Gui.fire(mi.optionsPreferences);
         PreferencesOptionDialog d = Gui.window(PreferencesOptionDialog.class);
         final JSpinner margin = Gui.find(d.getContentPane(), JSpinner.class, 1);
@@ -392,7 +384,7 @@ public class MainInterfaceTest {
 
     @Test
     public void toolbarTogglesDrawingOptionsAndZooms() throws Exception {
-        open(newick("tb.nwk", "((A:1,B:2):1,C:3);"), "Newick", "toolbar");
+        Gui.open(newick("tb.nwk", "((A:1,B:2):1,C:3);"), "Newick", "toolbar");
         final ColoredTreeDrawing td = mi.getTreeDrawing();
         javax.swing.JToolBar bar = Gui.find(mi.getContentPane(), javax.swing.JToolBar.class, 0);
         final JToggleButton lengths = Gui.find(bar, JToggleButton.class, 0);
@@ -426,7 +418,7 @@ public class MainInterfaceTest {
         Gui.click(zd, "Cancel");
 
         // Branch numbers stand beside their branches as drawn, a collapsed group taking one row.
-        ColoredTree g = open(newick("bn.nwk", "((A,B),(C,D,E));"), "Newick", "branch-numbers");
+        ColoredTree g = Gui.open(newick("bn.nwk", "((A,B),(C,D,E));"), "Newick", "branch-numbers");
         ColoredNode cde = (ColoredNode) g.getRootNode().getSon(1);
         cde.setName("G");
         cde.setCollapsed(true);
